@@ -1,0 +1,21 @@
+package com.example.wf_help.bitmapcache;
+
+import android.content.DialogInterface;
+
+final class ConfigUpdateListener implements DialogInterface.OnClickListener
+{
+	final UpdateChecker outer;
+
+	ConfigUpdateListener(UpdateChecker checker)
+	{
+		super();
+		outer = checker;
+	}
+
+	@Override
+	public final void onClick(DialogInterface dialog, int which)
+	{
+		dialog.dismiss();
+		outer.uiHandler.sendEmptyMessage(4);
+	}
+}

@@ -1,0 +1,21 @@
+package com.example.wf_help.bitmapcache;
+
+import android.graphics.Bitmap;
+
+import java.lang.ref.SoftReference;
+
+final class SoftReferenceCacheMap extends SizeLimitedCache {
+	final SoftBitmapCache outer;
+	SoftReferenceCacheMap(SoftBitmapCache owner, int maxSize)
+	{
+		super(maxSize);
+		outer = owner;
+	}
+
+	@Override
+	protected final int sizeOf(final Object value) {
+		final SoftReference<?> ref = (SoftReference<?>) value;
+		final Bitmap bitmap = ref == null ? null : (Bitmap) ref.get();
+		return bitmap == null ? 1 : CacheUtils.getBitmapByteCount(bitmap);
+	}
+}

@@ -1,0 +1,83 @@
+package com.example.wf_help.task;
+
+import android.os.AsyncTask;
+
+import com.example.wf_help.bitmapcache.ApiUrls;
+import com.example.wf_help.ui.Insert_Activity;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.util.EntityUtils;
+
+public final class InsertTask extends AsyncTask {
+	public static HttpClient httpClient = new DefaultHttpClient();
+
+	Insert_Activity activity;
+
+	String name;
+
+	String tel;
+
+	String date;
+
+	String unit;
+
+	String content;
+
+	String recordId;
+
+	public InsertTask(Insert_Activity activity1, String recordId1,
+			String content1, String name1, String tel1, String date1,
+			String unit1) {
+		this.activity = activity1;
+		this.content = content1;
+		this.name = name1;
+		this.tel = tel1;
+		this.date = date1;
+		this.unit = unit1;
+		this.recordId = recordId1;
+	}
+
+	private String submit() {
+		String url = ApiUrls.insertDetailUrl + recordId;
+		url += "&content=" + content;
+		url += "&name=" + name;
+		url += "&tel=" + tel;
+		url += "&riqi=" + this.date;
+		url += "&danwei=" + unit;
+		HttpGet get = new HttpGet(url);
+		try {
+			HttpResponse response = httpClient.execute(get);
+			int status = response.getStatusLine().getStatusCode();
+			if (status == 200) {
+				String result = null;
+				result = EntityUtils.toString(response.getEntity());
+				return result;
+			}
+		} catch (Exception e) {
+		}
+		return "";
+	}
+
+	@Override
+	protected final Object doInBackground(Object... arg0) {
+		return submit();
+	}
+
+	@Override
+	protected final void onPostExecute(Object result) {
+		String content = (String) result;
+		if (!content.equals("0")) {
+			this.activity.onUploadResult(content);
+		}
+
+		super.onPostExecute(content);
+	}
+
+	@Override
+	protected final void onPreExecute() {
+		super.onPreExecute();
+	}
+}

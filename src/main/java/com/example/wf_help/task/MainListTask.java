@@ -1,0 +1,99 @@
+package com.example.wf_help.task;
+
+import android.os.AsyncTask;
+
+import com.example.wf_help.bitmapcache.ApiUrls;
+import com.example.wf_help.ui.MainActivity;
+import com.example.wf_help.xml.ResidentListHandler;
+
+import java.io.IOException;
+import java.io.StringReader;
+
+import javax.xml.parsers.ParserConfigurationException;
+import javax.xml.parsers.SAXParser;
+import javax.xml.parsers.SAXParserFactory;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.util.EntityUtils;
+import org.xml.sax.InputSource;
+import org.xml.sax.SAXException;
+import org.xml.sax.XMLReader;
+
+public final class MainListTask extends AsyncTask {
+	public static HttpClient httpClient = new DefaultHttpClient();
+
+	MainActivity activity;
+
+	String userId;
+
+	String bfType;
+
+	public MainListTask(MainActivity activity1, String userId1, String bfType1) {
+		this.activity = activity1;
+
+		this.userId = userId1;
+
+		this.bfType = bfType1;
+	}
+
+	private String requestData() {
+		String url = ApiUrls.helpListUrl + userId + "&BFtype=" + bfType;
+		HttpGet get = new HttpGet(url);
+		try {
+			HttpResponse response = httpClient.execute(get);
+			int status = response.getStatusLine().getStatusCode();
+			if (status == 200) {
+				String result = null;
+				result = EntityUtils.toString(response.getEntity());
+				return result;
+			}
+		} catch (Exception e) {
+		}
+		return "";
+	}
+
+	@Override
+	protected final Object doInBackground(Object... params) {
+		return requestData();
+	}
+
+	@Override
+	protected final void onPostExecute(Object result) {
+		String content = (String) result;
+		if (content != null) {
+			SAXParserFactory factory = SAXParserFactory.newInstance();
+			SAXParser parser;
+			try {
+				parser = factory.newSAXParser();
+				XMLReader xmlReader = parser.getXMLReader();
+				ResidentListHandler handler = new ResidentListHandler(activity);
+				xmlReader.setContentHandler(handler);
+				parser.parse(new InputSource(new StringReader(content)),
+						handler);
+				content = handler.getResult();
+
+			} catch (ParserConfigurationException e) {
+				e.printStackTrace();
+			} catch (SAXException e) {
+				e.printStackTrace();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
+		if (activity.loadingDialog != null) {
+			activity.loadingDialog.dismiss();
+			activity.loadingDialog = null;
+		}
+		activity.refreshing = true;
+		activity.refreshList();
+		super.onPostExecute(content);
+	}
+
+	@Override
+	protected final void onPreExecute() {
+		super.onPreExecute();
+	}
+}

@@ -1,0 +1,22 @@
+package com.example.wf_help.ui;
+
+import android.view.View;
+
+/**
+ * Closes the download screen, the same as the finish listener.
+ */
+final class CloseDownloadListener
+  implements View.OnClickListener
+{
+  final DownLoad_Fujian_Activity activity;
+
+  CloseDownloadListener(DownLoad_Fujian_Activity paramDownLoad_Fujian_Activity)
+  {
+    this.activity = paramDownLoad_Fujian_Activity;
+  }
+
+  public final void onClick(View paramView)
+  {
+    this.activity.finish();
+  }
+}

@@ -1,0 +1,25 @@
+package com.example.wf_help.ui;
+
+import android.content.DialogInterface;
+
+final class InsertPicDialogItemListener implements DialogInterface.OnClickListener
+{
+	final Insert_pic_Activity insertPicActivity;
+
+	InsertPicDialogItemListener(Insert_pic_Activity insertpicactivity)
+	{
+		this.insertPicActivity = insertpicactivity;
+	}
+
+	public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+	{
+		if (this.insertPicActivity.pickOptions[paramInt].equals("打开相册"))
+    	{
+    		insertPicActivity.openGallery();
+    	}
+    	else
+    	{
+    		insertPicActivity.openCamera();
+    	}
+	}
+}

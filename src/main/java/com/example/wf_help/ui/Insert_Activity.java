@@ -1,0 +1,526 @@
+package com.example.wf_help.ui;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.content.ContentUris;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Matrix;
+import android.media.ExifInterface;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.provider.DocumentsContract;
+import android.provider.MediaStore;
+import android.text.InputType;
+import android.view.View;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.DatePicker;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.example.wf_help.R;
+import com.example.wf_help.bitmapcache.CacheUtils;
+import com.example.wf_help.bitmapcache.ImageLoader;
+import com.example.wf_help.dialog.LoadingDialog;
+import com.example.wf_help.task.InsertSoapTask;
+import com.example.wf_help.task.InsertTask;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+
+/**
+ * Form for a new record with up to eight photos; each photo is kept as a Base64 string in
+ * imagePaths and shown in the imageViews slot of the same index.
+ */
+public class Insert_Activity extends Activity implements DatePickerDialog.OnDateSetListener {
+    private static String photoPath;
+    EditText nameEdit, timeEdit, unitEdit, contentEdit, telEdit;
+    private Button returnButton;
+    private Button submitButton;
+    private Button pickButton;
+    TextView titleView;
+    InsertTask dataTask;
+    String[] pickOptions = new String[]{"打开相册", "拍摄照片"};
+    private String currentPhotoPath = "";
+    private final int cameraRequestCode = 1;
+    private final int galleryRequestCode = 2;
+    Insert_Activity activity;
+    public ImageView[] imageViews = new ImageView[8];
+    public String[] imagePaths = new String[8];
+    private String[] thumbPaths = new String[8];
+    int imageCount = 0;
+    InsertSoapTask uploadTask;
+    String noticeId;
+    String pendingName = "";
+    String pendingTime = "";
+    String pendingUnit = "";
+    public int uploadIndex = 0;
+    public LoadingDialog loadingDialog;
+    ImageLoader imageLoader;
+    SharedPreferences phonePrefs, namePrefs, unitPrefs;
+    String phone, userName, unit;
+    String uploadedUrl;
+    LinearLayout picLayout;
+    Date date;
+    Bitmap bitmap;
+    private int year;
+    private int month;
+    private int day;
+
+    /**
+     * Returns the "_data" column of the first matching row, or null when the query gives no cursor
+     * or no rows; the cursor is closed in every case.
+     */
+    private static String queryDataColumn(Context context, Uri uri, String str, String[] strArr) {
+        Cursor cursor = null;
+        String[] strArr2 = new String[]{"_data"};
+        try {
+            cursor = context.getContentResolver().query(uri, strArr2, str, strArr, null);
+            if (cursor == null) {
+                return null;
+            }
+            if (!cursor.moveToFirst()) {
+                return null;
+            }
+            return cursor.getString(cursor.getColumnIndexOrThrow("_data"));
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+        }
+    }
+
+    /**
+     * Stores the encoded image in slot imageCount and then advances the count.
+     */
+    private void addImageFromFile(String str) {
+        new File(str);
+        str.substring(0, str.lastIndexOf("/"));
+        Bitmap decodeFile = BitmapFactory.decodeFile(str);
+        this.imagePaths[this.imageCount] = CacheUtils.encodeToBase64(decodeFile, 20);
+        this.imageLoader.displayImage(this.imageViews[this.imageCount], currentPhotoPath);
+        try {
+            this.imageCount++;
+        } catch (Exception e2) {
+        }
+    }
+
+    /**
+     * Used on the pre-19 paths; reads the EXIF rotation of the same file after encoding it.
+     */
+    private void addRotatedImage(String str) {
+        new File(str);
+        str.substring(0, str.lastIndexOf("/"));
+        this.bitmap = BitmapFactory.decodeFile(str);
+        this.imagePaths[this.imageCount] = CacheUtils.encodeToBase64(this.bitmap, 25);
+        this.bitmap.recycle();
+        int readExifRotation = readExifRotation(str);
+        if (readExifRotation > 0) {
+            Matrix matrix = new Matrix();
+            matrix.postRotate((float) readExifRotation);
+            Bitmap.createBitmap(this.bitmap, 0, 0, this.bitmap.getWidth(), this.bitmap.getHeight(), matrix, true);
+        }
+        this.imageLoader.displayImage(this.imageViews[this.imageCount], currentPhotoPath);
+        this.imageCount++;
+    }
+
+    /**
+     * EXIF orientation 3, 6 and 8 map to 180, 90 and 270 degrees; 1 (also the default when the tag
+     * is absent), any other value, or an IOException gives 0.
+     */
+    private static int readExifRotation(String str) {
+        int i = 0;
+        try {
+            switch (new ExifInterface(str).getAttributeInt("Orientation", 1)) {
+                case 3:
+                    i = 180;
+                    break;
+                case 6:
+                    i = 90;
+                    break;
+                case 8:
+                    i = 270;
+                    break;
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return i;
+    }
+
+    private void showToast(String str) {
+        Toast.makeText(this, str, Toast.LENGTH_SHORT).show();
+    }
+
+    /**
+     * On API 19 and later the camera result comes back with request code 1, on older versions with
+     * 100.
+     */
+    public final void takePhoto() {
+        if (Build.VERSION.SDK_INT >= 19) {
+            if (!Environment.getExternalStorageState().equals("mounted")) {
+                Toast.makeText(this, "没有找到SD卡", Toast.LENGTH_SHORT).show();
+                return;
+            }
+            StringBuffer stringBuffer = new StringBuffer();
+            stringBuffer.append(Environment.getExternalStorageDirectory().getPath());
+            stringBuffer.append("/");
+            stringBuffer.append("/publish");
+            stringBuffer.append("/");
+            File file = new File(stringBuffer.toString());
+            if (!file.exists()) {
+                file.mkdirs();
+            }
+            // The file name is the current time to the second, for example 20xx0101120000, with no
+            // extension.
+            stringBuffer.append(new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()));
+            currentPhotoPath = stringBuffer.toString();
+            // The path is saved in preferences so onActivityResult can read it back even if the
+            // activity is recreated while the camera app is in front.
+            SharedPreferences.Editor edit = getSharedPreferences("takePicCompose", 0).edit();
+            edit.putString("takePicComposeUrl", currentPhotoPath);
+            edit.commit();
+            try {
+                Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+                intent.putExtra("output", Uri.fromFile(new File(currentPhotoPath)));
+                startActivityForResult(intent, 1);
+            } catch (Exception e) {
+                e.printStackTrace();
+                Toast.makeText(this, "未找到相机应用", Toast.LENGTH_SHORT).show();
+            }
+        } else if (Environment.getExternalStorageState().equals("mounted")) {
+            // Before API 19 the path is kept in the static photoPath instead.
+            Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+            File externalStoragePublicDirectory = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+            if (!externalStoragePublicDirectory.exists()) {
+                externalStoragePublicDirectory.mkdirs();
+            }
+            File file2 = new File(externalStoragePublicDirectory, new StringBuilder(String.valueOf(System.currentTimeMillis())).append(".jpg").toString());
+            photoPath = file2.getAbsolutePath();
+            intent.putExtra("output", Uri.fromFile(file2));
+            intent.putExtra("android.intent.extra.videoQuality", 1);
+            startActivityForResult(intent, 100);
+        }
+    }
+
+    /**
+     * Each result starts the next upload with the URL parsed from this response; uploadIndex is
+     * read and then incremented, so imagePaths[0] goes first.
+     */
+    public final void onUploadResult(String strs) {
+        this.uploadedUrl = strs;
+        // The uploaded URL is the text between the first "/\">" and the first "</"
+        int indexOf = this.uploadedUrl.indexOf("/\">") + 3;
+        int indexOf2 = this.uploadedUrl.indexOf("</");
+        this.uploadedUrl = this.uploadedUrl.substring(indexOf, indexOf2);
+        // Once every image has been sent, the loading dialog is closed and the screen finishes.
+        if (this.uploadIndex < this.imageCount) {
+            int i = this.uploadIndex;
+            this.uploadIndex = i + 1;
+            this.uploadTask = new InsertSoapTask(this, this.uploadedUrl, this.imagePaths[i], "1");
+            this.uploadTask.execute(new String[0]);
+            return;
+        }
+        if (activity.loadingDialog != null) {
+            activity.loadingDialog.dismiss();
+            activity.loadingDialog = null;
+        }
+        finish();
+    }
+
+    /**
+     * Same sequence as onUploadResult but reuses the URL from the last response and shows a
+     * completion toast at the end.
+     */
+    public final void uploadNext() {
+        if (this.uploadIndex < this.imageCount) {
+            int i = this.uploadIndex;
+            this.uploadIndex = i + 1;
+            this.uploadTask = new InsertSoapTask(this, this.uploadedUrl, this.imagePaths[i], "1");
+            this.uploadTask.execute(new String[0]);
+            return;
+        }
+        if (activity.loadingDialog != null) {
+            activity.loadingDialog.dismiss();
+            activity.loadingDialog = null;
+        }
+        Toast.makeText(this, "上传完毕！", Toast.LENGTH_SHORT).show();
+        finish();
+    }
+
+    /**
+     * API 19 and later uses request code 2, older versions 200; onActivityResult branches on the
+     * same codes.
+     */
+    public final void pickImage() {
+        try {
+            Intent intent;
+            if (Build.VERSION.SDK_INT >= 19) {
+                intent = new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+                intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
+                activity.startActivityForResult(intent, 2);
+                return;
+            }
+            intent = new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+            intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
+            startActivityForResult(intent, 200);
+        } catch (Exception e) {
+            e.printStackTrace();
+            Toast.makeText(this, "未找到相机应用", Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    /**
+     * Result code -1 is Activity.RESULT_OK; any other result is ignored.
+     */
+    @Override
+    protected void onActivityResult(int i, int i2, Intent intent) {
+        Uri uri = null;
+        super.onActivityResult(i, i2, intent);
+        String string = null;
+        File file;
+        // On API 19 and later only request codes 1 (camera) and 2 (gallery) are handled.
+        if (Build.VERSION.SDK_INT >= 19) {
+            switch (i2) {
+                case -1:
+                    switch (i) {
+                        case 1:
+                            // The camera path is read back from preferences, where takePhoto saved
+                            // it.
+                            this.currentPhotoPath = getSharedPreferences("takePicCompose", 0).getString("takePicComposeUrl", null);
+                            addImageFromFile(this.currentPhotoPath);
+                            return;
+                        case 2:
+                            // The gallery URI is resolved to a file path through its "_data"
+                            // column.
+                            Cursor managedQuery = managedQuery(intent.getData(), new String[]{"_data"}, null, null, null);
+                            int columnIndexOrThrow = managedQuery.getColumnIndexOrThrow("_data");
+                            managedQuery.moveToFirst();
+                            String string2 = managedQuery.getString(columnIndexOrThrow);
+                            if (string2 == null || string2.equals("")) {
+                                Toast.makeText(this, "没有图片..", Toast.LENGTH_SHORT).show();
+                            } else {
+                                try {
+                                    file = new File(string2);
+                                    // 5242880 bytes is 5 × 1024 × 1024, the 5 MB limit; a file
+                                    // that does not exist passes this check.
+                                    if (!file.exists() || new FileInputStream(file).available() <= 5242880) {
+                                        this.currentPhotoPath = string2;
+                                        this.imageLoader.displayImage(this.imageViews[this.imageCount], string2);
+                                    } else {
+                                        Toast.makeText(this, "图片太大!", Toast.LENGTH_SHORT).show();
+                                    }
+                                } catch (FileNotFoundException e) {
+                                    e.printStackTrace();
+                                    Toast.makeText(this, "获取文件失败", Toast.LENGTH_SHORT).show();
+                                } catch (IOException e2) {
+                                    e2.printStackTrace();
+                                }
+                            }
+                            addImageFromFile(this.currentPhotoPath);
+                            return;
+                        default:
+                            return;
+                    }
+                default:
+                    return;
+            }
+        } else if (i == 100) {
+            // Below API 19, code 100 is the camera result, using the static photoPath.
+            if (i2 == -1) {
+                showToast("获取图片成功，path=" + photoPath);
+                this.currentPhotoPath = photoPath;
+                addRotatedImage(photoPath);
+            }
+        } else if (i == 200 && i2 == -1) {
+            // Code 200 is the gallery result, whose URI is turned into a file path by its
+            // authority and scheme.
+            Uri data = intent.getData();
+            if (data != null) {
+                Context context = this.activity;
+                if (!(context == null || data == null)) {
+                    if (Build.VERSION.SDK_INT >= 19 && DocumentsContract.isDocumentUri(context, data)) {
+                        // An ID such as "primary:DCIM/a.jpg" becomes the external storage
+                        // directory plus "/DCIM/a.jpg"; other volumes leave the path null.
+                        if ("com.android.externalstorage.documents".equals(data.getAuthority())) {
+                            String[] split = DocumentsContract.getDocumentId(data).split(":");
+                            if ("primary".equalsIgnoreCase(split[0])) {
+                                string = new StringBuilder(String.valueOf(Environment.getExternalStorageDirectory())).append("/").append(split[1]).toString();
+                            }
+                        } else if ("com.android.providers.downloads.documents".equals(data.getAuthority())) {
+                            // The downloads provider's document ID is a numeric row ID appended to
+                            // the public downloads URI.
+                            string = queryDataColumn(context, ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(DocumentsContract.getDocumentId(data)).longValue()), null, null);
+                        } else if ("com.android.providers.media.documents".equals(data.getAuthority())) {
+                            // An ID such as "image:42" picks the image, video or audio table and
+                            // queries it with _id=42.
+                            String[] split2 = DocumentsContract.getDocumentId(data).split(":");
+                            String str = split2[0];
+                            if ("image".equals(str)) {
+                                uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+                            } else if ("video".equals(str)) {
+                                uri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
+                            } else if ("audio".equals(str)) {
+                                uri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
+                            }
+                            string = queryDataColumn(context, uri, "_id=?", new String[]{split2[1]});
+                        }
+                    } else if ("content".equalsIgnoreCase(data.getScheme())) {
+                        // For Google Photos URIs the last path segment is used as the path.
+                        string = "com.google.android.apps.photos.content".equals(data.getAuthority()) ? data.getLastPathSegment() : queryDataColumn(context, data, null, null);
+                    } else if ("file".equalsIgnoreCase(data.getScheme())) {
+                        string = data.getPath();
+                    }
+                }
+                this.currentPhotoPath = string;
+                showToast("获取图片成功，path=" + this.currentPhotoPath);
+                addRotatedImage(this.currentPhotoPath);
+            }
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        setContentView(R.layout.activity_huifu);
+        // Name, phone and unit are prefilled from preferences and are empty when never saved.
+        phonePrefs = getSharedPreferences("phone", 0);
+        phone = phonePrefs.getString("phone", "");
+        namePrefs = getSharedPreferences("name", 0);
+        userName = namePrefs.getString("name", "");
+        unitPrefs = getSharedPreferences("danwei", 0);
+        unit = unitPrefs.getString("danwei", "");
+        imageLoader = new ImageLoader(this);
+        activity = this;
+        Calendar c = Calendar.getInstance();
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
+        String currentTime = sdf.format(new Date());
+        year = c.get(Calendar.YEAR);
+        month = c.get(Calendar.MONTH);
+        day = c.get(Calendar.DAY_OF_MONTH);
+        nameEdit = (EditText) findViewById(R.id.edit_name);
+        nameEdit.setText(userName);
+        telEdit = (EditText) findViewById(R.id.edit_tel);
+        telEdit.setText(phone);
+        unitEdit = (EditText) findViewById(R.id.edit_danwei);
+        unitEdit.setText(unit);
+        timeEdit = (EditText) findViewById(R.id.edit_time);
+        // With no input type the field opens no keyboard; the date is set through the focus
+        // listener and the date dialog instead.
+        timeEdit.setInputType(InputType.TYPE_NULL);
+        timeEdit.setText(currentTime);
+        try {
+            sdf = new SimpleDateFormat("yyyy-MM-dd");
+        } catch (Exception e) {
+        }
+        timeEdit.setOnFocusChangeListener(new ShowDialogFocusListener(this));
+        Intent intent = getIntent();
+        noticeId = intent.getStringExtra("ID");
+        // Eight views match the eight entries of imagePaths and thumbPaths.
+        imageViews[0] = (ImageView) findViewById(R.id.image_view1);
+        imageViews[1] = (ImageView) findViewById(R.id.image_view2);
+        imageViews[2] = (ImageView) findViewById(R.id.image_view3);
+        imageViews[3] = (ImageView) findViewById(R.id.image_view4);
+        imageViews[4] = (ImageView) findViewById(R.id.image_view5);
+        imageViews[5] = (ImageView) findViewById(R.id.image_view6);
+        imageViews[6] = (ImageView) findViewById(R.id.image_view7);
+        imageViews[7] = (ImageView) findViewById(R.id.image_view8);
+        titleView = (TextView) findViewById(R.id.title);
+        picLayout = (LinearLayout) findViewById(R.id.lay_pic);
+        titleView.setText("新增帮扶记录");
+        returnButton = (Button) findViewById(R.id.returns);
+        returnButton.setVisibility(View.VISIBLE);
+        returnButton.setText("返回");
+        returnButton.setOnClickListener(new SaveResultListener(this));
+        pickButton = (Button) findViewById(R.id.btn_get_pic);
+        pickButton.setVisibility(View.VISIBLE);
+        pickButton.setOnClickListener(new PhotoAddListener(this));
+        contentEdit = (EditText) findViewById(R.id.edit_text);
+        submitButton = (Button) findViewById(R.id.btn_submit);
+        submitButton.setVisibility(View.VISIBLE);
+        submitButton.setOnClickListener(new SubmitValidationListener(this));
+    }
+
+    /**
+     * Dialog 1 lets the user choose album or camera; dialog 2 is the date picker, first seeded
+     * with today's date.
+     */
+    @Override
+    protected Dialog onCreateDialog(int id) {
+        switch (id) {
+            case 1:
+                AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                builder.setTitle("请选择打开方式");
+                builder.setItems(pickOptions, new PhotoSourceDialogListener(this));
+                return builder.create();
+            case 2:
+                return new DatePickerDialog(this, this, year, month, day);
+            default:
+                return null;
+        }
+    }
+
+    /**
+     * Month is zero-based: month 2 shows "03" and month 10 shows "11"; the day is appended as a
+     * plain number.
+     */
+    @Override
+    public void onDateSet(DatePicker view, int anYear, int anMonth,
+                          int anDay) {
+        year = anYear;
+        month = anMonth;
+        day = anDay;
+        String monthShow = (((month) < 9) ? "0" + (month + 1) : (month + 1)
+                + "");
+        timeEdit.setText(new StringBuilder().append(year).append("-").append(monthShow).append("-")
+                .append(day));
+        try {
+            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
+            String start = timeEdit.getText().toString();
+            date = sdf.parse(start);
+        } catch (Exception e) {
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+    }
+
+    @Override
+    protected void onPrepareDialog(int id, Dialog dialog) {
+        switch (id) {
+            // Managed dialogs are reused, so the picker is moved to the last chosen date each time
+            // it opens.
+            case 2:
+                ((DatePickerDialog) dialog).updateDate(year, month, day);
+                break;
+
+            default:
+                break;
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+    }
+}

@@ -1,0 +1,31 @@
+package com.example.wf_help.ui;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+/**
+ * Opens Insert_Activity for the current record.
+ */
+final class OpenInsertListener
+  implements View.OnClickListener
+{
+  final BFDetail_Activity activity;
+
+  OpenInsertListener(BFDetail_Activity paramBFDetail_Activity)
+  {
+    this.activity = paramBFDetail_Activity;
+  }
+
+  public final void onClick(View paramView)
+  {
+    Intent localIntent = new Intent(this.activity, Insert_Activity.class);
+    Bundle localBundle = new Bundle();
+    // The target reads the record id under the key "ID".
+    localBundle.putString("ID", this.activity.recordId);
+    localIntent.putExtras(localBundle);
+    // The reload flag is set before leaving this screen.
+    this.activity.resumeReload = true;
+    this.activity.startActivity(localIntent);
+  }
+}

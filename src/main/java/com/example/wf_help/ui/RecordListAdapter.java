@@ -1,0 +1,175 @@
+package com.example.wf_help.ui;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.example.wf_help.R;
+import com.example.wf_help.bitmapcache.StringUtil;
+import com.example.wf_help.model.AttachmentInfo;
+import com.example.wf_help.model.BFItem;
+
+/**
+ * Builds one row per entry in activity.items. Each row can show up to 12 attachment slots.
+ */
+final class RecordListAdapter extends BaseAdapter
+{
+  final BFDetail_Activity activity;
+
+  RecordListAdapter(BFDetail_Activity paramBFDetail_Activity)
+  {
+    this.activity = paramBFDetail_Activity;
+  }
+
+  public final int getCount()
+  {
+    return this.activity.items.size();
+  }
+
+  public final Object getItem(int paramInt)
+  {
+    return null;
+  }
+
+  public final long getItemId(int paramInt)
+  {
+    return paramInt;
+  }
+
+  /**
+   * Any exception while inflating or binding returns the row as it stands. This is null if
+   * inflation fails and no view was recycled.
+   */
+  public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+  {
+    // Upper bound on the attachment slots shown. It matches the 12 layouts held by
+    // RecordViewHolder.
+    int shownCount = 12;
+    int j = 0;
+    BFItem localBFItem = (BFItem)this.activity.items.get(paramInt);
+    RecordViewHolder localRecordViewHolder;
+    View localView;
+    if (paramView != null)
+    {
+      try
+      {
+        // A recycled row is expected to carry its holder as its tag.
+        localRecordViewHolder = (RecordViewHolder)paramView.getTag();
+      }
+      catch (Exception localException1)
+      {
+        return paramView;
+      }
+      localView = paramView;
+    }
+    else
+    {
+      try
+      {
+        localView = LayoutInflater.from(this.activity).inflate(R.layout.list_jilu, null);
+      }
+      catch (Exception localException1)
+      {
+        return paramView;
+      }
+      try
+      {
+        localRecordViewHolder = new RecordViewHolder(this.activity);
+        // Slots lay1 to lay12 map in order to indexes 0 to 11.
+        localRecordViewHolder.attachmentList = ((LinearLayout)localView.findViewById(R.id.la_wcfujianlist));
+        localRecordViewHolder.attachmentLayouts[0] = ((LinearLayout)localView.findViewById(R.id.lay1));
+        localRecordViewHolder.attachmentLayouts[1] = ((LinearLayout)localView.findViewById(R.id.lay2));
+        localRecordViewHolder.attachmentLayouts[2] = ((LinearLayout)localView.findViewById(R.id.lay3));
+        localRecordViewHolder.attachmentLayouts[3] = ((LinearLayout)localView.findViewById(R.id.lay4));
+        localRecordViewHolder.attachmentLayouts[4] = ((LinearLayout)localView.findViewById(R.id.lay5));
+        localRecordViewHolder.attachmentLayouts[5] = ((LinearLayout)localView.findViewById(R.id.lay6));
+        localRecordViewHolder.attachmentLayouts[6] = ((LinearLayout)localView.findViewById(R.id.lay7));
+        localRecordViewHolder.attachmentLayouts[7] = ((LinearLayout)localView.findViewById(R.id.lay8));
+        localRecordViewHolder.attachmentLayouts[8] = ((LinearLayout)localView.findViewById(R.id.lay9));
+        localRecordViewHolder.attachmentLayouts[9] = ((LinearLayout)localView.findViewById(R.id.lay10));
+        localRecordViewHolder.attachmentLayouts[10] = ((LinearLayout)localView.findViewById(R.id.lay11));
+        localRecordViewHolder.attachmentLayouts[11] = ((LinearLayout)localView.findViewById(R.id.lay12));
+        localRecordViewHolder.nameText = ((TextView)localView.findViewById(R.id.txt_name));
+        localRecordViewHolder.telText = ((TextView)localView.findViewById(R.id.txt_tel));
+        localRecordViewHolder.dateText = ((TextView)localView.findViewById(R.id.txt_riqi));
+        localRecordViewHolder.situationText = ((TextView)localView.findViewById(R.id.txt_bfqk));
+        localRecordViewHolder.deleteButton = ((Button)localView.findViewById(R.id.btn_deljl));
+        localView.setTag(localRecordViewHolder);
+      }
+      catch (Exception localException2)
+      {
+        return localView;
+      }
+    }
+    try
+    {
+      localRecordViewHolder.nameText.setText("帮扶人:" + localBFItem.helperName);
+      localRecordViewHolder.telText.setText("联系方式:" + localBFItem.contact);
+      // The invoice id is stored on the button. The click listener below reads the id from the
+      // item instead.
+      localRecordViewHolder.deleteButton.setTag(localBFItem.invoiceId);
+      localRecordViewHolder.situationText.setText(localBFItem.content);
+      localRecordViewHolder.dateText.setText(localBFItem.date);
+      localRecordViewHolder.deleteButton.setOnClickListener(new InsertPicClickListener(this, localBFItem));
+      // The button is hidden unless bfType is "1". Visibility 8 is GONE.
+      if (!this.activity.bfType.equals("1"))
+        localRecordViewHolder.deleteButton.setVisibility(8);
+      // The switch is on attachmentCount, while the number drawn comes from attachments.size().
+      // All 12 slots are cleared first, so a recycled row keeps no old attachments.
+      if (localBFItem.attachmentCount != 0)
+      {
+        for (int k = 0; k < 12; k++)
+          localRecordViewHolder.attachmentLayouts[k].removeAllViews();
+        localRecordViewHolder.attachmentList.setVisibility(0);
+        // at most 12 attachment slots are shown
+        if (localBFItem.attachments.size() <= 12)
+          shownCount = localBFItem.attachments.size();
+        while (j < shownCount)
+        {
+          localRecordViewHolder.attachmentLayouts[j].removeAllViews();
+          // -2 is WRAP_CONTENT for both width and height.
+          LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(-2, -2);
+          View localView2 = LayoutInflater.from(this.activity).inflate(R.layout.list_fujian, null);
+          AttachmentViewHolder localAttachmentViewHolder = new AttachmentViewHolder(this.activity);
+          localAttachmentViewHolder.image = ((ImageView)localView2.findViewById(R.id.img_pic));
+          ImageView localImageView = localAttachmentViewHolder.image;
+          String str = ((AttachmentInfo)((BFItem)this.activity.items.get(paramInt)).attachments.get(j)).path;
+          // The path is kept as a tag; OpenAttachmentListener reads it back on click.
+          localImageView.setTag(str);
+          // The extension match is case-sensitive. Only the all-lowercase and all-uppercase forms
+          // of jpg, png and gif count as images, so "Jpg" falls to the file icon.
+          if ((StringUtil.getFileExtension(((AttachmentInfo)((BFItem)this.activity.items.get(paramInt)).attachments.get(j)).fileName).equals("jpg")) || (StringUtil.getFileExtension(((AttachmentInfo)((BFItem)this.activity.items.get(paramInt)).attachments.get(j)).fileName).equals("JPG")) || (StringUtil.getFileExtension(((AttachmentInfo)((BFItem)this.activity.items.get(paramInt)).attachments.get(j)).fileName).equals("png")) || (StringUtil.getFileExtension(((AttachmentInfo)((BFItem)this.activity.items.get(paramInt)).attachments.get(j)).fileName).equals("PNG")) || (StringUtil.getFileExtension(((AttachmentInfo)((BFItem)this.activity.items.get(paramInt)).attachments.get(j)).fileName).equals("gif")) || (StringUtil.getFileExtension(((AttachmentInfo)((BFItem)this.activity.items.get(paramInt)).attachments.get(j)).fileName).equals("GIF")))
+          {
+            if (localAttachmentViewHolder.image.getTag() != null)
+              this.activity.imageLoader.displayImage(((AttachmentInfo)((BFItem)this.activity.items.get(paramInt)).attachments.get(j)).path, localAttachmentViewHolder.image);
+          }
+          else if (StringUtil.getFileExtension(((AttachmentInfo)localBFItem.attachments.get(j)).fileName).equals("docx"))
+            localAttachmentViewHolder.image.setBackgroundResource(R.drawable.word);
+          else
+            localAttachmentViewHolder.image.setBackgroundResource(R.drawable.ftxt);
+          localAttachmentViewHolder.image.setOnClickListener(new OpenAttachmentListener(this));
+          localView2.setLayoutParams(localLayoutParams);
+          localRecordViewHolder.attachmentLayouts[j].removeAllViews();
+          // Visibility 0 is VISIBLE.
+          localRecordViewHolder.attachmentLayouts[j].setVisibility(0);
+          localRecordViewHolder.attachmentLayouts[j].addView(localView2);
+          j++;
+        }
+        return localView;
+      }
+      // Rows with no attachments hide the whole attachment area. This stops a recycled row from
+      // showing the previous row's attachments.
+      localRecordViewHolder.attachmentList.setVisibility(8);
+    }
+    catch (Exception localException3)
+    {
+      // a row that fails to bind is still returned as it is
+    }
+    return localView;
+  }
+}

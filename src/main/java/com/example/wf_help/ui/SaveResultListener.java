@@ -1,0 +1,27 @@
+package com.example.wf_help.ui;
+
+import android.content.Intent;
+import android.view.View;
+
+/**
+ * Returns RESULT_OK (-1) to the caller and closes the screen.
+ */
+final class SaveResultListener
+  implements View.OnClickListener
+{
+  final Insert_Activity activity;
+
+  SaveResultListener(Insert_Activity paramInsert_Activity)
+  {
+    this.activity = paramInsert_Activity;
+  }
+
+  public final void onClick(View paramView)
+  {
+    Intent localIntent = new Intent();
+    // The intent holds only a target class and no extras.
+    localIntent.setClass(this.activity, BFDetail_Activity.class);
+    this.activity.setResult(-1, localIntent);
+    this.activity.finish();
+  }
+}

@@ -1,0 +1,33 @@
+package com.example.wf_help.ui;
+
+import android.widget.AbsListView;
+
+import com.example.wf_help.dialog.LoadingDialog;
+import com.example.wf_help.task.NoticeListTask;
+
+final class TzxxScrollListener implements AbsListView.OnScrollListener
+{
+	final Tzxx_Activity tzxxActivity;
+
+	TzxxScrollListener(Tzxx_Activity tzxxactivity)
+	{
+		this.tzxxActivity = tzxxactivity;
+	}
+
+	public final void onScroll(AbsListView paramAbsListView, int paramInt1, int paramInt2, int paramInt3)
+	{
+		if ((paramInt1 + paramInt2 == paramInt3) && (this.tzxxActivity.listView.getLastVisiblePosition() == -1 + this.tzxxActivity.listView.getCount()) && (!this.tzxxActivity.isLoading) && ((this.tzxxActivity.itemTotal % this.tzxxActivity.pageSize == 0) && (this.tzxxActivity.itemTotal > 0)))
+		{
+			this.tzxxActivity.isLoading = true;
+			this.tzxxActivity.pageNum += 1;
+			this.tzxxActivity.loadingDialog = new LoadingDialog(this.tzxxActivity.activity);
+		    this.tzxxActivity.loadingDialog.show();
+			this.tzxxActivity.listTask = new NoticeListTask(this.tzxxActivity, String.valueOf(this.tzxxActivity.pageNum * this.tzxxActivity.pageSize + 1), String.valueOf(this.tzxxActivity.pageNum * this.tzxxActivity.pageSize + this.tzxxActivity.pageSize));
+	        this.tzxxActivity.listTask.execute(new String[] {});
+		}
+	}
+
+	public final void onScrollStateChanged(AbsListView paramAbsListView, int paramInt)
+	{
+	}
+}
