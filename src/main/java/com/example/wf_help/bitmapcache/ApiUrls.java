@@ -4,7 +4,7 @@ public final class ApiUrls {
 
 	public static int maxThreads = 10;
 	
-	public static String baseUrl = "http://203.0.113.10:9081/wfbf/";
+	public static String baseUrl = System.getProperty("wfbf.baseUrl", "http://203.0.113.10:9081/wfbf/");
 	
 	public static String loginUrl = baseUrl + "service.asmx/LoginCheck?username=";
 	public static String updatePwdUrl = baseUrl + "service.asmx/updatePwd?ID=";

@@ -16,9 +16,9 @@ final class ApkDownloadThread extends Thread
 
 {
 
-	final UpdateManager manager;
+	final UpdateChecker manager;
 
-	ApkDownloadThread(UpdateManager manager) {
+	ApkDownloadThread(UpdateChecker manager) {
 		super();
 		this.manager = manager;
 	}
@@ -30,10 +30,10 @@ final class ApkDownloadThread extends Thread
 		try {
 			// 判断SD卡是否存在
 			if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-				UpdateManager.appVersionName = Environment.getExternalStorageDirectory() + "/ylbf";
+				UpdateChecker.appVersionName = Environment.getExternalStorageDirectory() + "/ylbf";
 				String fileName = "Movecar_" + manager.retries + ".apk";// 文件名称
-				UpdateManager.savedApkPath = UpdateManager.appVersionName + "/" + fileName;// 文件的保存路径
-				File file = new File(UpdateManager.appVersionName, fileName);
+				UpdateChecker.savedApkPath = UpdateChecker.appVersionName + "/" + fileName;// 文件的保存路径
+				File file = new File(UpdateChecker.appVersionName, fileName);
 				if (file.exists()) {
 					file.delete();
 				}
@@ -43,22 +43,22 @@ final class ApkDownloadThread extends Thread
 				HttpURLConnection conn = (HttpURLConnection) new URL(manager.message)
 						.openConnection();
 				conn.connect();
-				UpdateManager.downloadedSize = conn.getContentLength();
+				UpdateChecker.downloadedSize = conn.getContentLength();
 				is = conn.getInputStream();
 				// 下载
-				File appDir = new File(UpdateManager.appVersionName);
+				File appDir = new File(UpdateChecker.appVersionName);
 				if (!appDir.exists()) {
 					appDir.mkdir();
 				}
-				File newApkFile = new File(UpdateManager.appVersionName, fileName);
-				UpdateManager.downloadPath = UpdateManager.appVersionName + "/" + fileName;
+				File newApkFile = new File(UpdateChecker.appVersionName, fileName);
+				UpdateChecker.downloadPath = UpdateChecker.appVersionName + "/" + fileName;
 				fos = new FileOutputStream(newApkFile);// 保存
 				byte[] buf = new byte[1024];
 				int count;
 				while (true) {
 					count = is.read(buf);
-					UpdateManager.totalSize += count;
-					UpdateManager.progress = (int) (((float) UpdateManager.totalSize / UpdateManager.downloadedSize) * 100);
+					UpdateChecker.totalSize += count;
+					UpdateChecker.progress = (int) (((float) UpdateChecker.totalSize / UpdateChecker.downloadedSize) * 100);
 					if (count <= 0) {
 						break;
 					}

@@ -41,7 +41,7 @@ public final class BitmapLoader {
 	public final Bitmap load(String id, ViewFadeState fadeState) {
 		Bitmap bitmap = decodeFromCache(id, fadeState);
 		if (bitmap == null) {
-			byte[] bytes = source.fetch(id);
+			byte[] bytes = source.load(id);
 			if (bytes != null && bytes.length > 0) {
 				if (fadeState != null) {
 					bitmap = BitmapDecoder.decodeSampledBitmap(bytes, 0,

@@ -2,7 +2,7 @@ package com.example.wf_help.bitmapcache;
 
 import android.graphics.Bitmap;
 
-final class BitmapSizeCache extends LruCache {
+final class BitmapSizeCache extends SizeLimitedCache {
 
 	final BitmapCache memoryCache;
 

@@ -8,7 +8,7 @@ import java.nio.ByteBuffer;
 public final class ImageCache {
 
 	private CacheConfig config;
-	private MemoryCache memCache;
+	private BitmapCache2 memCache;
 	private DiskCache diskCache;
 
 	public ImageCache(CacheConfig config) {

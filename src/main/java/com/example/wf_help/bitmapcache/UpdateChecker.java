@@ -22,6 +22,7 @@ public final class UpdateChecker {
 	public static int totalSize = 0;
 	public static int downloadedSize = 0;
 	public static String savedApkPath = null;
+	public static String downloadPath;
 	int retries;
 	String message;
 	String latestVersion;

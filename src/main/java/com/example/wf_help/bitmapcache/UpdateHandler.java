@@ -22,7 +22,7 @@ final class UpdateHandler extends Handler{
             break;
 
         case 4:
-            (new ApkDownloadThread(outer, (byte)0)).start();
+            (new ApkDownloadThread(outer)).start();
             break;
 
         case 5:

@@ -7,4 +7,6 @@ public final class DictItem{
 
 	//字段名，代码，名称，值
     public String fieldName,code,name,value;
+    //备注
+    public String remark;
 }

@@ -86,7 +86,7 @@ public final class TopListTask extends AsyncTask {
 				parser.parse(new InputSource(new StringReader(content)),
 						handler);
 				// 取出分析的结果
-				results = handler.getAttachments();
+				results = handler.getList();
 			} catch (ParserConfigurationException e) {
 				e.printStackTrace();
 			} catch (SAXException e) {

@@ -22,9 +22,9 @@ final class AddRecordListener
     Intent localIntent = new Intent(this.activity, Add_BF_activity.class);
     Bundle localBundle = new Bundle();
     // The current detail's record number, invoice id and existing content are passed on.
-    localBundle.putString("JLBH", this.activity.detail.recordNo);
-    localBundle.putString("FP_JZFPOID", this.activity.detail.invoiceId);
-    localBundle.putString("oldcontent", this.activity.detail.content);
+    localBundle.putString("JLBH", this.activity.detail.code);
+    localBundle.putString("FP_JZFPOID", this.activity.detail.name);
+    localBundle.putString("oldcontent", this.activity.detail.value);
     localBundle.putString("type", "1");
     localIntent.putExtras(localBundle);
     // Set before leaving so this screen knows to refresh.

@@ -108,7 +108,7 @@ public class BFDetail_Activity extends TopActivity {
 		if (!this.append)
 			this.items.clear();
 		for (int i = 0; i < this.items.size(); i++) {
-			this.itemTask = new TopListTask(this, ((BFItem) this.items.get(i)).id, i);
+			this.itemTask = new TopListTask(this, ((BFItem) this.items.get(i)).bfId, i);
 			this.itemTask.execute(new String[0]);
 		}
 	}

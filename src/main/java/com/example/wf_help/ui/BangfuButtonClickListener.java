@@ -21,15 +21,15 @@ final class BangfuButtonClickListener implements View.OnClickListener
 	{
 		Intent intent = new Intent(this.adapter.mainActivity, Bangfu_Activity.class);
 		Bundle bundle = new Bundle();
-		bundle.putString("JLBH", this.bangfuRecord.id);
-		bundle.putString("RJSR", this.bangfuRecord.income);
-		bundle.putString("WF", this.bangfuRecord.wfStatus);
-		bundle.putString("SZ", this.bangfuRecord.disease);
-		bundle.putString("CJ", this.bangfuRecord.grade);
-		bundle.putString("JB", this.bangfuRecord.level);
-		bundle.putString("NL", this.bangfuRecord.age);
-		bundle.putString("ZPYY", this.bangfuRecord.reason);
-		bundle.putString("JHTPSJ", this.bangfuRecord.planDate);
+		bundle.putString("JLBH", this.bangfuRecord.recordNo);
+		bundle.putString("RJSR", this.bangfuRecord.perCapitaIncome);
+		bundle.putString("WF", this.bangfuRecord.sfwf);
+		bundle.putString("SZ", this.bangfuRecord.sfzsh);
+		bundle.putString("CJ", this.bangfuRecord.familyDisabled);
+		bundle.putString("JB", this.bangfuRecord.familySeriousIllness);
+		bundle.putString("NL", this.bangfuRecord.sfwldnl);
+		bundle.putString("ZPYY", this.bangfuRecord.zyzpyy);
+		bundle.putString("JHTPSJ", this.bangfuRecord.plannedDate);
 		
 		String type = "";
 		 if ((this.bangfuRecord.bfTypeCode != null) && (!this.bangfuRecord.bfTypeCode.equals("01")))

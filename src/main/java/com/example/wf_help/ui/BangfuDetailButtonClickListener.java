@@ -21,7 +21,7 @@ final class BangfuDetailButtonClickListener implements View.OnClickListener
 	{
 		Intent intent = new Intent(this.adapter.mainActivity, BFDetail_Activity.class);
 	    Bundle bundle = new Bundle();
-	    bundle.putString("JLBH", this.bangfuRecord.id);
+	    bundle.putString("JLBH", this.bangfuRecord.recordNo);
 	    intent.putExtras(bundle);
 	    adapter.mainActivity.startActivity(intent);
 	}

@@ -24,9 +24,9 @@ final class EditRecordListener
     localBundle.putString("JLBH", this.activity.recordId);
     // A Bundle keeps only the last value put for a key. The record number here replaces recordId
     // under "JLBH".
-    localBundle.putString("JLBH", this.activity.detail.recordNo);
-    localBundle.putString("FP_JZFPOID", this.activity.detail.invoiceId);
-    localBundle.putString("oldcontent", this.activity.detail.content);
+    localBundle.putString("JLBH", this.activity.detail.code);
+    localBundle.putString("FP_JZFPOID", this.activity.detail.name);
+    localBundle.putString("oldcontent", this.activity.detail.value);
     localBundle.putString("type", "2");
     localIntent.putExtras(localBundle);
     this.activity.needsRefresh = true;

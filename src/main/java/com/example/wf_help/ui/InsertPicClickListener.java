@@ -26,7 +26,7 @@ final class InsertPicClickListener
   {
     Intent localIntent = new Intent(this.adapter.activity, Insert_pic_Activity.class);
     Bundle localBundle = new Bundle();
-    localBundle.putString("ID", this.item.invoiceId);
+    localBundle.putString("ID", this.item.bfId);
     localBundle.putString("type", "1");
     localIntent.putExtras(localBundle);
     this.adapter.activity.resumeReload = true;

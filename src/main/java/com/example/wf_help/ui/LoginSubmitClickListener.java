@@ -38,11 +38,11 @@ final class LoginSubmitClickListener implements View.OnClickListener
 			   MessageDigest md = MessageDigest.getInstance("SHA-1");
 			   md.update(loginActivity.passwordEdit.getText().toString().trim().getBytes());
 			   byte[] output=md.digest();			
-			   loginActivity.unused = (new String(Base64.encode(output, Base64.DEFAULT)));
+			   loginActivity.message = (new String(Base64.encode(output, Base64.DEFAULT)));
 		    }catch (NoSuchAlgorithmException e) {
-			   loginActivity.unused = ""; 
+			   loginActivity.message = ""; 
 		    }
-			loginActivity.syncTask = new LoginTask(loginActivity, loginActivity.usernameEdit.getText().toString().trim(), loginActivity.unused);
+			loginActivity.syncTask = new LoginTask(loginActivity, loginActivity.usernameEdit.getText().toString().trim(), loginActivity.message);
 			loginActivity.syncTask.execute(new String[0]);	
 			loginActivity.loadingDialog = new LoadingDialog(this.loginActivity);
 		    loginActivity.loadingDialog.show();

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.example.wf_help.R;
-import com.example.wf_help.db.DbHelper;
+import com.example.wf_help.image.ImageLoader;
 import com.example.wf_help.dialog.LoadingDialog;
 import com.example.wf_help.task.MainListTask;
 
@@ -100,7 +100,7 @@ public class MainActivity extends Activity {
 
     Handler exitHandler = new MainRefreshHandler(this);
 
-    DbHelper dbHelper;
+    ImageLoader dbHelper;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -118,7 +118,7 @@ public class MainActivity extends Activity {
         titleView = (TextView) findViewById(R.id.title);
         titleView.setText("五峰帮扶");
         if (dbHelper == null) {
-            dbHelper = new DbHelper(getApplicationContext());
+            dbHelper = new ImageLoader(getApplicationContext());
         }
         items = new ArrayList();
 
@@ -146,7 +146,7 @@ public class MainActivity extends Activity {
         listTask.execute(new String[0]);
 
         listView = (ListView) findViewById(R.id.List1);
-        listView.setOnScrollListener(new MainScrollListener(this, (byte) 0));
+        listView.setOnScrollListener(new MainScrollListener(this));
 
         items.clear();
         listView.setAdapter(adapter);

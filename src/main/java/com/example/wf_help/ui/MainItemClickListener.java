@@ -20,7 +20,7 @@ final class MainItemClickListener implements AdapterView.OnItemClickListener
 	{
 		Intent intent = new Intent(this.mainActivity, BFDetail_Activity.class);
         Bundle bundle = new Bundle();
-        bundle.putString("JLBH", ((BangfuRecord)this.mainActivity.items.get(paramInt)).id);
+        bundle.putString("JLBH", ((BangfuRecord)this.mainActivity.items.get(paramInt)).recordNo);
         intent.putExtras(bundle);
         mainActivity.startActivity(intent);
 	}

@@ -76,19 +76,19 @@ final class MainListAdapter extends BaseAdapter
 				if (info.address == null)
 					info.address = "";
 				bangfuviewholder.address.setText(info.address);
-				bangfuviewholder.name.setText("户主姓名: " + info.householdName);
-				if (info.contact == null)
-					info.contact = "";
-				bangfuviewholder.tel.setText("联系方式: " + info.contact);
+				bangfuviewholder.name.setText("户主姓名: " + info.householderName);
+				if (info.householderPhone == null)
+					info.householderPhone = "";
+				bangfuviewholder.tel.setText("联系方式: " + info.householderPhone);
 				bangfuviewholder.num.setText("家庭人数: " + info.familySize);
-				bangfuviewholder.money.setText("人均收入: " + info.income);
-				bangfuviewholder.date.setText(info.date);
-				if (info.gridMember == null)
-					info.gridMember = "";
-				if (info.gridPhone == null)
-					info.gridPhone = "";
-				bangfuviewholder.gridName.setText("网格员: " + info.gridMember);
-				bangfuviewholder.gridTel.setText("格格电话: " + info.gridPhone);
+				bangfuviewholder.money.setText("人均收入: " + info.perCapitaIncome);
+				bangfuviewholder.date.setText(info.lastVisitDate);
+				if (info.gridWorkerName == null)
+					info.gridWorkerName = "";
+				if (info.gridWorkerPhone == null)
+					info.gridWorkerPhone = "";
+				bangfuviewholder.gridName.setText("网格员: " + info.gridWorkerName);
+				bangfuviewholder.gridTel.setText("格格电话: " + info.gridWorkerPhone);
 				bangfuviewholder.bfButton.setOnClickListener(new BangfuButtonClickListener(this, info));
 				bangfuviewholder.rzButton.setOnClickListener(new BangfuDetailButtonClickListener(this, info));
 				if (info.sex.equals("2"))
@@ -103,11 +103,11 @@ final class MainListAdapter extends BaseAdapter
 					Integer age = Integer.parseInt(today)- Integer.parseInt(buffer);
 					bangfuviewholder.age.setText("年        龄: " + age.toString());
 				}
-				this.mainActivity.dbHelper.loadImage(info.picUrl, bangfuviewholder.imgPic);
-				if (info.date != null)
-				  if (!info.date.equals(""))
+				this.mainActivity.dbHelper.displayImage(info.picUrl, bangfuviewholder.imgPic);
+				if (info.lastVisitDate != null)
+				  if (!info.lastVisitDate.equals(""))
 				  {
-				      int interval = MainActivity.daysBetween(simpleDateFormat1.parse(info.date));
+				      int interval = MainActivity.daysBetween(simpleDateFormat1.parse(info.lastVisitDate));
 					  if (interval > 90)
 					  {
 						 bangfuviewholder.img1.setImageResource(R.drawable.red);

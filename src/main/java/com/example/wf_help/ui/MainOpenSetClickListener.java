@@ -17,7 +17,7 @@ final class MainOpenSetClickListener implements View.OnClickListener
 	{
     	Intent intent = new Intent(this.mainActivity, Set_Activity.class);
     	Bundle bundle = new Bundle();
-        bundle.putString("BFtype", this.mainActivity.bfType);    
+        bundle.putString("BFtype", this.mainActivity.BFtype);    
     	intent.putExtras(bundle);
     	mainActivity.startActivity(intent);		
 	}

@@ -15,6 +15,6 @@ final class MainRefreshHandler extends Handler
 	public final void handleMessage(Message paramMessage)
 	{
 		super.handleMessage(paramMessage);
-		MainActivity.refreshList();
+		MainActivity.resetExitPressed();
 	}
 }

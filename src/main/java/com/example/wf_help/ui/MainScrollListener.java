@@ -22,7 +22,7 @@ final class MainScrollListener implements AbsListView.OnScrollListener
 			this.mainActivity.page = (1 + this.mainActivity.page);
 			this.mainActivity.loadingDialog = new LoadingDialog(this.mainActivity.self);
 			this.mainActivity.loadingDialog.show();
-			this.mainActivity.listTask = new MainListTask(this.mainActivity, this.mainActivity.phone, this.mainActivity.bfType);
+			this.mainActivity.listTask = new MainListTask(this.mainActivity, this.mainActivity.phone, this.mainActivity.BFtype);
 			this.mainActivity.listTask.execute(new String[0]);
 		}
 	}

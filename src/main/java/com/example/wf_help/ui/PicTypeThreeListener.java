@@ -21,7 +21,7 @@ final class PicTypeThreeListener
   {
     Intent localIntent = new Intent(this.activity, Insert_pic_Activity.class);
     Bundle localBundle = new Bundle();
-    localBundle.putString("ID", this.activity.detail.invoiceId);
+    localBundle.putString("ID", this.activity.detail.name);
     localBundle.putString("type", "3");
     localIntent.putExtras(localBundle);
     // Set before leaving so this screen knows to refresh.

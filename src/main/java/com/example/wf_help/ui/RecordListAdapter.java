@@ -108,27 +108,27 @@ final class RecordListAdapter extends BaseAdapter
     }
     try
     {
-      localRecordViewHolder.nameText.setText("帮扶人:" + localBFItem.helperName);
-      localRecordViewHolder.telText.setText("联系方式:" + localBFItem.contact);
+      localRecordViewHolder.nameText.setText("帮扶人:" + localBFItem.bfPerson);
+      localRecordViewHolder.telText.setText("联系方式:" + localBFItem.bfTel);
       // The invoice id is stored on the button. The click listener below reads the id from the
       // item instead.
-      localRecordViewHolder.deleteButton.setTag(localBFItem.invoiceId);
-      localRecordViewHolder.situationText.setText(localBFItem.content);
-      localRecordViewHolder.dateText.setText(localBFItem.date);
+      localRecordViewHolder.deleteButton.setTag(localBFItem.bfId);
+      localRecordViewHolder.situationText.setText(localBFItem.bfStatus);
+      localRecordViewHolder.dateText.setText(localBFItem.bfTime);
       localRecordViewHolder.deleteButton.setOnClickListener(new InsertPicClickListener(this, localBFItem));
       // The button is hidden unless bfType is "1". Visibility 8 is GONE.
       if (!this.activity.bfType.equals("1"))
         localRecordViewHolder.deleteButton.setVisibility(8);
       // The switch is on attachmentCount, while the number drawn comes from attachments.size().
       // All 12 slots are cleared first, so a recycled row keeps no old attachments.
-      if (localBFItem.attachmentCount != 0)
+      if (localBFItem.imageCount != 0)
       {
         for (int k = 0; k < 12; k++)
           localRecordViewHolder.attachmentLayouts[k].removeAllViews();
         localRecordViewHolder.attachmentList.setVisibility(0);
         // at most 12 attachment slots are shown
-        if (localBFItem.attachments.size() <= 12)
-          shownCount = localBFItem.attachments.size();
+        if (localBFItem.images.size() <= 12)
+          shownCount = localBFItem.images.size();
         while (j < shownCount)
         {
           localRecordViewHolder.attachmentLayouts[j].removeAllViews();
@@ -138,17 +138,17 @@ final class RecordListAdapter extends BaseAdapter
           AttachmentViewHolder localAttachmentViewHolder = new AttachmentViewHolder(this.activity);
           localAttachmentViewHolder.image = ((ImageView)localView2.findViewById(R.id.img_pic));
           ImageView localImageView = localAttachmentViewHolder.image;
-          String str = ((AttachmentInfo)((BFItem)this.activity.items.get(paramInt)).attachments.get(j)).path;
+          String str = ((AttachmentInfo)((BFItem)this.activity.items.get(paramInt)).images.get(j)).path;
           // The path is kept as a tag; OpenAttachmentListener reads it back on click.
           localImageView.setTag(str);
           // The extension match is case-sensitive. Only the all-lowercase and all-uppercase forms
           // of jpg, png and gif count as images, so "Jpg" falls to the file icon.
-          if ((StringUtil.getFileExtension(((AttachmentInfo)((BFItem)this.activity.items.get(paramInt)).attachments.get(j)).fileName).equals("jpg")) || (StringUtil.getFileExtension(((AttachmentInfo)((BFItem)this.activity.items.get(paramInt)).attachments.get(j)).fileName).equals("JPG")) || (StringUtil.getFileExtension(((AttachmentInfo)((BFItem)this.activity.items.get(paramInt)).attachments.get(j)).fileName).equals("png")) || (StringUtil.getFileExtension(((AttachmentInfo)((BFItem)this.activity.items.get(paramInt)).attachments.get(j)).fileName).equals("PNG")) || (StringUtil.getFileExtension(((AttachmentInfo)((BFItem)this.activity.items.get(paramInt)).attachments.get(j)).fileName).equals("gif")) || (StringUtil.getFileExtension(((AttachmentInfo)((BFItem)this.activity.items.get(paramInt)).attachments.get(j)).fileName).equals("GIF")))
+          if ((StringUtil.getFileExtension(((AttachmentInfo)((BFItem)this.activity.items.get(paramInt)).images.get(j)).fileName).equals("jpg")) || (StringUtil.getFileExtension(((AttachmentInfo)((BFItem)this.activity.items.get(paramInt)).images.get(j)).fileName).equals("JPG")) || (StringUtil.getFileExtension(((AttachmentInfo)((BFItem)this.activity.items.get(paramInt)).images.get(j)).fileName).equals("png")) || (StringUtil.getFileExtension(((AttachmentInfo)((BFItem)this.activity.items.get(paramInt)).images.get(j)).fileName).equals("PNG")) || (StringUtil.getFileExtension(((AttachmentInfo)((BFItem)this.activity.items.get(paramInt)).images.get(j)).fileName).equals("gif")) || (StringUtil.getFileExtension(((AttachmentInfo)((BFItem)this.activity.items.get(paramInt)).images.get(j)).fileName).equals("GIF")))
           {
             if (localAttachmentViewHolder.image.getTag() != null)
-              this.activity.imageLoader.displayImage(((AttachmentInfo)((BFItem)this.activity.items.get(paramInt)).attachments.get(j)).path, localAttachmentViewHolder.image);
+              this.activity.imageLoader.displayImage(((AttachmentInfo)((BFItem)this.activity.items.get(paramInt)).images.get(j)).path, localAttachmentViewHolder.image);
           }
-          else if (StringUtil.getFileExtension(((AttachmentInfo)localBFItem.attachments.get(j)).fileName).equals("docx"))
+          else if (StringUtil.getFileExtension(((AttachmentInfo)localBFItem.images.get(j)).fileName).equals("docx"))
             localAttachmentViewHolder.image.setBackgroundResource(R.drawable.word);
           else
             localAttachmentViewHolder.image.setBackgroundResource(R.drawable.ftxt);

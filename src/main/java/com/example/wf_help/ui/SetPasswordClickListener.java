@@ -42,10 +42,10 @@ final class SetPasswordClickListener implements View.OnClickListener
 		    }catch (NoSuchAlgorithmException e) {
 			   setActivity.message = "";
 		    }
-			if (setActivity.bfType.equals("1"))
-			   setActivity.passwordTask = new BfListTask(this.setActivity, setActivity.userId, setActivity.message, setActivity.bfType);
+			if (setActivity.BFtype.equals("1"))
+			   setActivity.passwordTask = new BfListTask(this.setActivity, setActivity.userId, setActivity.message, setActivity.BFtype);
 			else
-			   setActivity.passwordTask = new BfListTask(this.setActivity, setActivity.phone, setActivity.message, setActivity.bfType);
+			   setActivity.passwordTask = new BfListTask(this.setActivity, setActivity.phone, setActivity.message, setActivity.BFtype);
 			setActivity.passwordTask.execute(new String[0]);
 			setActivity.changed=true;
 			setActivity.loadingDialog = new LoadingDialog(this.setActivity);

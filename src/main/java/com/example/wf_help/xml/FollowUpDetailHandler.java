@@ -32,7 +32,7 @@ public final class FollowUpDetailHandler extends DefaultHandler {
      * Call only after parsing. It appends this page's rows to the activity's list and sets
      * loadCount, so calling it twice adds the rows twice.
      */
-    public final String getRet() {
+    public final String getResult() {
         activity.loadCount=list.size();
         activity.items.addAll(list);
         return ret;

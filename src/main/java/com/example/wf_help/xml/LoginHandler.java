@@ -20,7 +20,7 @@ public final class LoginHandler extends DefaultHandler {
                 
     }
     
-    public final String getRet() {
+    public final String getResult() {
         return ret;
     }
     
@@ -65,7 +65,7 @@ public final class LoginHandler extends DefaultHandler {
                 	activity.unit=text;
                 }
                 if(localName.equals("BFTYPE")){
-                	activity.bfType=text;
+                	activity.BFtype=text;
                 }
                 
             }

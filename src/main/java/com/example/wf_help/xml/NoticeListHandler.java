@@ -30,7 +30,7 @@ public final class NoticeListHandler extends DefaultHandler {
     /**
      * Appends to the activity's list, so each call adds this handler's rows again.
      */
-    public final String getRet() {
+    public final String getResult() {
         activity.items.addAll(list);
         return ret;
     }

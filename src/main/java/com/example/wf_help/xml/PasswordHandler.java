@@ -18,7 +18,7 @@ public final class PasswordHandler extends DefaultHandler {
         this.activity=activity;
     }
 
-    public final String getRet() {
+    public final String getResult() {
         return ret;
     }
 
@@ -47,7 +47,7 @@ public final class PasswordHandler extends DefaultHandler {
                 ret="0";
             }
             if(success){
-            	// After success, every later element sets the message. getRet therefore returns
+            	// After success, every later element sets the message. getResult therefore returns
             	// the message, "0", or an empty string when neither tag appears.
             	ret="密码修改成功！";
             }

@@ -32,7 +32,7 @@ public final class ResidentListHandler extends DefaultHandler {
      * Empties the activity's current list object, then replaces the reference with this handler's
      * list. Anyone still holding the old list object sees it empty.
      */
-    public final String getRet() {
+    public final String getResult() {
     	//用解析结果替换界面的列表
         activity.items.clear();
         activity.items=list;

@@ -1,0 +1,20 @@
+package com.example.wf_help.dialog;
+
+/**
+ * Dismisses the loading dialog it was built with.
+ */
+final class DismissRunnable implements Runnable
+{
+    final LoadingDialog dialog;
+
+    DismissRunnable(LoadingDialog loadingdialog)
+    {
+        dialog = loadingdialog;
+    }
+
+    @Override
+    public final void run()
+    {
+        dialog.dismiss();
+    }
+}
