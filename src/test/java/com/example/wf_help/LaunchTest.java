@@ -12,6 +12,7 @@ import android.widget.EditText;
 
 import com.example.wf_help.ui.Login_activity;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,9 +22,11 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
 
+    @Rule
+    public final StandInService standIn = new StandInService();
+
     @Test
     public void launcherOpensTheLoginForm() {
-        System.setProperty("wfbf.baseUrl", "http://127.0.0.1:9/wfbf/");
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage("com.example.wf_help");
         Activity activity = Robolectric.buildActivity(Login_activity.class, launch).setup().get();

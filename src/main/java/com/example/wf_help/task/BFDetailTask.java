@@ -70,6 +70,7 @@ public final class BFDetailTask extends AsyncTask {
 		if (content != null) {
 			// 取得SAXParserFactory实例
 			SAXParserFactory factory = SAXParserFactory.newInstance();
+			factory.setNamespaceAware(true);
 			SAXParser parser;
 			try {
 				// 从factory获取SAXParser实例

@@ -73,6 +73,7 @@ public final class BfListTask extends AsyncTask{
 		String value=(String)result;
 		if(value!=null){
 			SAXParserFactory factory= SAXParserFactory.newInstance();
+			factory.setNamespaceAware(true);
 			try{
 				SAXParser parser=factory.newSAXParser();
 				XMLReader xmlReader=parser.getXMLReader();

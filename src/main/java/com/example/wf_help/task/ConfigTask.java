@@ -58,6 +58,7 @@ public final class ConfigTask extends AsyncTask{
 		String value = (String)result;
 		if(value!=null){
 			SAXParserFactory factory= SAXParserFactory.newInstance();
+			factory.setNamespaceAware(true);
 			try{
 				SAXParser parser=factory.newSAXParser();
 				XMLReader xmlReader=parser.getXMLReader();

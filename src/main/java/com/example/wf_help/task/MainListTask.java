@@ -65,6 +65,7 @@ public final class MainListTask extends AsyncTask {
 		String content = (String) result;
 		if (content != null) {
 			SAXParserFactory factory = SAXParserFactory.newInstance();
+			factory.setNamespaceAware(true);
 			SAXParser parser;
 			try {
 				parser = factory.newSAXParser();

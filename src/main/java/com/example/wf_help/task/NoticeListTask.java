@@ -63,6 +63,7 @@ public final class NoticeListTask extends AsyncTask{
 		String value=(String)result;
 		if(value!=null){
 			SAXParserFactory factory= SAXParserFactory.newInstance();
+			factory.setNamespaceAware(true);
 			try{
 				SAXParser parser=factory.newSAXParser();
 				XMLReader xmlReader=parser.getXMLReader();

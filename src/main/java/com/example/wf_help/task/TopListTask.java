@@ -73,6 +73,7 @@ public final class TopListTask extends AsyncTask {
 
 			// 取得SAXParserFactory实例
 			SAXParserFactory factory = SAXParserFactory.newInstance();
+			factory.setNamespaceAware(true);
 			SAXParser parser;
 			try {
 				// 从factory获取SAXParser实例

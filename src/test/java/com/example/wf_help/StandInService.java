@@ -1,0 +1,84 @@
+package com.example.wf_help;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Looper;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.IOException;
+import java.net.ServerSocket;
+import java.util.function.BooleanSupplier;
+
+import org.junit.rules.ExternalResource;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.WfbfStandIn;
+
+/**
+ * A fresh stand-in service for each test, always on this JVM's one port, which wfbf.baseUrl
+ * names before the app reads it; and the waits and looks the tests share.
+ */
+public final class StandInService extends ExternalResource {
+
+    static final int PORT;
+
+    static {
+        try (ServerSocket socket = new ServerSocket(0)) {
+            PORT = socket.getLocalPort();
+        } catch (IOException e) {
+            throw new ExceptionInInitializerError(e);
+        }
+        System.setProperty("wfbf.baseUrl", "http://127.0.0.1:" + PORT + "/wfbf/");
+    }
+
+    public WfbfStandIn service;
+
+    @Override
+    protected void before() throws IOException {
+        service = new WfbfStandIn(new File("stubs/service"), PORT);
+    }
+
+    @Override
+    protected void after() {
+        service.stop();
+    }
+
+    /** Runs the main looper until the condition holds, as background tasks come back. */
+    public static void waitUntil(BooleanSupplier condition) {
+        for (long end = System.currentTimeMillis() + 10000; !condition.getAsBoolean(); ) {
+            if (System.currentTimeMillis() > end) {
+                fail("timed out");
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** The preferences Login_activity saves for this user, as after a login. */
+    public static void loggedInAs(String name, String phone, String id, String unit, String bfType) {
+        Context context = RuntimeEnvironment.getApplication();
+        context.getSharedPreferences("name", 0).edit().putString("name", name).commit();
+        context.getSharedPreferences("phone", 0).edit().putString("phone", phone).commit();
+        context.getSharedPreferences("ID", 0).edit().putString("ID", id).commit();
+        context.getSharedPreferences("danwei", 0).edit().putString("danwei", unit).commit();
+        context.getSharedPreferences("BFtype", 0).edit().putString("BFtype", bfType).commit();
+    }
+
+    /** The message of the MessageDialog on screen, or null. */
+    public static String shownMessage() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog == null || !dialog.isShowing() || dialog.findViewById(R.id.content) == null) {
+            return null;
+        }
+        return ((TextView) dialog.findViewById(R.id.content)).getText().toString();
+    }
+}
