@@ -5,6 +5,9 @@ import android.os.AsyncTask;
 import com.example.wf_help.bitmapcache.ApiUrls;
 import com.example.wf_help.ui.Insert_Activity;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
@@ -41,6 +44,15 @@ public final class InsertTask extends AsyncTask {
 	}
 
 	private String submit() {
+		try {
+			content = URLEncoder.encode(content, "UTF-8");
+			name = URLEncoder.encode(name, "UTF-8");
+			tel = URLEncoder.encode(tel, "UTF-8");
+			date = URLEncoder.encode(date, "UTF-8");
+			unit = URLEncoder.encode(unit, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			content = "";
+		}
 		String url = ApiUrls.insertDetailUrl + recordId;
 		url += "&content=" + content;
 		url += "&name=" + name;
