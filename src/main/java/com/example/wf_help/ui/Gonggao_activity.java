@@ -35,9 +35,9 @@ public class Gonggao_activity extends Activity {
 		}
 		if (result.equals("1")) {
 			String strs = "";
-			// The notice arrives with escaped angle brackets, so they are restored to markup and
-			// "&nbsp;" entities are dropped before loading as HTML.
-			strs = message.replace("&lt;", "<").replace("&gt;", ">")
+			// The notice arrives XML-escaped, so "&amp;" and the angle brackets are restored to
+			// markup and "&nbsp;" entities are dropped before loading as HTML.
+			strs = message.replace("&amp;", "&").replace("&lt;", "<").replace("&gt;", ">")
 					.replace("&nbsp;", "");
 			WebSettings webSettings = webView.getSettings();
 			webSettings.setDefaultTextEncodingName("UTF-8");
