@@ -29,6 +29,7 @@ public class LaunchTest {
     public void launcherOpensTheLoginForm() {
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage("com.example.wf_help");
+        assertEquals(Login_activity.class.getName(), launch.getComponent().getClassName());
         Activity activity = Robolectric.buildActivity(Login_activity.class, launch).setup().get();
         assertTrue(activity.findViewById(R.id.txt_username) instanceof EditText);
         assertTrue(activity.findViewById(R.id.txt_password) instanceof EditText);
