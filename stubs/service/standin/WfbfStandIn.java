@@ -2,8 +2,8 @@
  * Stand-in for the wfbf web service (service.asmx under .../wfbf/), which cannot be had. It
  * answers every call the app makes, as read off the app's own calls, out of the data in
  * wfbf-data.xml beside it and what the app sends: logins, lists, help records, plans and needs,
- * pictures, notices, passwords, the version on offer, and the files under ../files. It keeps its data in memory; files and uploads live in a folder of its own.
- * See README.md, "stubs/".
+ * pictures, notices, passwords, the version on offer, and the files under ../files. It keeps its
+ * data in memory; files and uploads live in a folder of its own. See README.md, "stubs/".
  *
  *   java standin.WfbfStandIn PORT [HOME]    serves http://127.0.0.1:PORT/wfbf/
  */
