@@ -1,5 +1,6 @@
 package com.example.wf_help.bitmapcache;
 
+import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -82,16 +83,9 @@ public final class DiskCache {
 		if (entry.buffer == null || entry.buffer.length < length) {
 			entry.buffer = new byte[length];
 		}
-		FileInputStream in = new FileInputStream(file);
+		DataInputStream in = new DataInputStream(new FileInputStream(file));
 		try {
-			int read = 0;
-			while (read < length) {
-				int n = in.read(entry.buffer, read, length - read);
-				if (n < 0) {
-					throw new IOException("short read " + file);
-				}
-				read += n;
-			}
+			in.readFully(entry.buffer, 0, length);
 		} finally {
 			in.close();
 		}

@@ -5,6 +5,8 @@ import static com.example.wf_help.StandInService.shownMessage;
 import static com.example.wf_help.StandInService.waitUntil;
 import static com.example.wf_help.ui.HouseholdListTest.openList;
 import static com.example.wf_help.ui.HouseholdListTest.row;
+import static com.example.wf_help.ui.HouseholdTest.pickFromGallery;
+import static com.example.wf_help.ui.HouseholdTest.takePhoto;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -31,9 +33,7 @@ import com.example.wf_help.StandInService;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.nio.file.StandardCopyOption;
 import java.time.LocalDate;
-import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -42,7 +42,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -115,17 +114,6 @@ public class HelpRecordTest {
             filled++;
         }
         return filled;
-    }
-
-    /** A photo from the camera: a JPEG where the screen asked, and RESULT_OK. */
-    private static void takePhoto(Activity screen, String picture) throws Exception {
-        screen.findViewById(R.id.btn_get_pic).performClick();
-        ShadowAlertDialog chooser = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
-        chooser.clickOnItem(Arrays.asList(chooser.getItems()).indexOf("拍摄照片"));
-        Intent camera = shadowOf(screen).getNextStartedActivity();
-        String target = screen.getSharedPreferences("takePicCompose", 0).getString("takePicComposeUrl", null);
-        Files.copy(Paths.get("stubs/service/files", picture), Paths.get(target), StandardCopyOption.REPLACE_EXISTING);
-        shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, null);
     }
 
     @Test
@@ -214,13 +202,7 @@ public class HelpRecordTest {
 
         ((EditText) form.findViewById(R.id.edit_text)).setText("送去化肥 & 种子 #2");
         takePhoto(form, "p1.jpg");
-        File picked = new File(Environment.getExternalStorageDirectory(), "DCIM/field.jpg");
-        picked.getParentFile().mkdirs();
-        Files.copy(Paths.get("stubs/service/files/p3.jpg"), picked.toPath());
-        form.findViewById(R.id.btn_get_pic).performClick();
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-        shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivity(), Activity.RESULT_OK,
-                new Intent().setData(FakeMediaStore.add(picked.getPath())));
+        pickFromGallery(form, "p3.jpg");
         assertNotNull(form.imageViews[0].getDrawable());
         assertNotNull(form.imageViews[1].getDrawable());
         form.findViewById(R.id.btn_submit).performClick();

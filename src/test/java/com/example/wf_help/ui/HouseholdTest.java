@@ -159,12 +159,31 @@ public class HouseholdTest {
     }
 
     /** Chooses that option of the 请选择打开方式 dialog and returns the intent it started. */
-    private static Intent choose(Insert_pic_Activity screen, String option) {
+    private static Intent choose(Activity screen, String option) {
         screen.findViewById(R.id.btn_get_pic).performClick();
         ShadowAlertDialog chooser = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
         assertEquals("请选择打开方式", chooser.getTitle().toString());
         chooser.clickOnItem(Arrays.asList(chooser.getItems()).indexOf(option));
         return shadowOf(screen).getNextStartedActivity();
+    }
+
+    /** A photo from the camera: a JPEG where the screen asked, and RESULT_OK. */
+    static void takePhoto(Activity screen, String picture) throws Exception {
+        Intent camera = choose(screen, "拍摄照片");
+        assertEquals("android.media.action.IMAGE_CAPTURE", camera.getAction());
+        String target = screen.getSharedPreferences("takePicCompose", 0).getString("takePicComposeUrl", null);
+        Files.copy(Paths.get("stubs/service/files", picture), Paths.get(target), StandardCopyOption.REPLACE_EXISTING);
+        shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, null);
+    }
+
+    /** A picture from the gallery: a JPEG in DCIM/ that the media store knows, and RESULT_OK. */
+    static void pickFromGallery(Activity screen, String picture) throws Exception {
+        File copy = new File(Environment.getExternalStorageDirectory(), "DCIM/" + picture);
+        copy.getParentFile().mkdirs();
+        Files.copy(Paths.get("stubs/service/files", picture), copy.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        Intent gallery = choose(screen, "打开相册");
+        assertEquals(Intent.ACTION_PICK, gallery.getAction());
+        shadowOf(screen).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(FakeMediaStore.add(copy.getPath())));
     }
 
     private Bangfu_Activity upload(Insert_pic_Activity screen) throws Exception {
@@ -187,11 +206,7 @@ public class HouseholdTest {
     public void aPhotoFromTheCameraJoinsTheLeftPictures() throws Exception {
         openHousehold("张明", "13800000001", "U001", "1");
         Insert_pic_Activity screen = leaveFor(Insert_pic_Activity.class, R.id.btn_img1);
-        Intent camera = choose(screen, "拍摄照片");
-        assertEquals("android.media.action.IMAGE_CAPTURE", camera.getAction());
-        String target = screen.getSharedPreferences("takePicCompose", 0).getString("takePicComposeUrl", null);
-        Files.copy(Paths.get("stubs/service/files/p1.jpg"), Paths.get(target), StandardCopyOption.REPLACE_EXISTING);
-        shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, null);
+        takePhoto(screen, "p1.jpg");
 
         TableLayout left = upload(screen).findViewById(R.id.tab1);
         assertEquals(2, left.getChildCount());
@@ -204,12 +219,7 @@ public class HouseholdTest {
         Insert_pic_Activity screen = leaveFor(Insert_pic_Activity.class, R.id.btn_img2);
         screen.findViewById(R.id.btn_submit).performClick();
         assertEquals("请选择要上传的图片!", shownMessage());
-        File picture = new File(Environment.getExternalStorageDirectory(), "DCIM/field.jpg");
-        picture.getParentFile().mkdirs();
-        Files.copy(Paths.get("stubs/service/files/p3.jpg"), picture.toPath());
-        Intent gallery = choose(screen, "打开相册");
-        assertEquals(Intent.ACTION_PICK, gallery.getAction());
-        shadowOf(screen).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(FakeMediaStore.add(picture.getPath())));
+        pickFromGallery(screen, "p3.jpg");
 
         TableLayout right = upload(screen).findViewById(R.id.tab2);
         assertEquals(2, right.getChildCount());
