@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.EditText;
 
+import com.example.wf_help.bitmapcache.ApiUrls;
 import com.example.wf_help.ui.Login_activity;
 import com.example.wf_help.ui.MainActivity;
 
@@ -59,6 +60,19 @@ public class LoginTest {
     public void aWrongPasswordShowsTheServiceErrorAndStays() {
         submit("zhangming", "wfbf2015");
         assertEquals("用户名或密码错误", shownMessage());
+        assertNull(shadowOf(login).getNextStartedActivity());
+        assertFalse(login.isFinishing());
+    }
+
+    @Test
+    public void aPageThatIsNoServiceReplyLetsNobodyIn() {
+        String service = ApiUrls.loginUrl;
+        ApiUrls.loginUrl = standIn.service.baseUrl() + "visit-notes.txt?username=";
+        try {
+            submit("zhangming", "wfbf2014");
+        } finally {
+            ApiUrls.loginUrl = service;
+        }
         assertNull(shadowOf(login).getNextStartedActivity());
         assertFalse(login.isFinishing());
     }

@@ -48,6 +48,13 @@ public final class StandInService extends ExternalResource {
         service.stop();
     }
 
+    /** The service's address on a port of this machine where nothing listens: a request fails at once. */
+    public static String nowhere() throws IOException {
+        try (ServerSocket socket = new ServerSocket(0)) {
+            return "http://127.0.0.1:" + socket.getLocalPort() + "/wfbf/";
+        }
+    }
+
     /** Runs the main looper until the condition holds, as background tasks come back. */
     public static void waitUntil(BooleanSupplier condition) {
         for (long end = System.currentTimeMillis() + 10000; !condition.getAsBoolean(); ) {

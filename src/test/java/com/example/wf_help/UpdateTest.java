@@ -81,6 +81,7 @@ public class UpdateTest {
     @Test
     public void aNewerVersionOnWifiIsDownloadedAndInstalled() throws Exception {
         network(ConnectivityManager.TYPE_WIFI);
+        standIn.service.edition.put("file", "app/wfbf.apk?app=wfbf&v=2");
         AlertDialog offer = startOffering("2");
         assertEquals("发现新版本，更新完才可继续使用！", shadowOf(offer).getMessage().toString());
         offer.getButton(AlertDialog.BUTTON_POSITIVE).performClick();

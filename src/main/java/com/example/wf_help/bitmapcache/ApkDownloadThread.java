@@ -57,11 +57,11 @@ final class ApkDownloadThread extends Thread
 				int count;
 				while (true) {
 					count = is.read(buf);
-					UpdateChecker.totalSize += count;
-					UpdateChecker.progress = (int) (((float) UpdateChecker.totalSize / UpdateChecker.downloadedSize) * 100);
 					if (count <= 0) {
 						break;
 					}
+					UpdateChecker.totalSize += count;
+					UpdateChecker.progress = (int) (((float) UpdateChecker.totalSize / UpdateChecker.downloadedSize) * 100);
 					manager.resultHandler.sendEmptyMessage(3);
 					fos.write(buf, 0, count);
 				}

@@ -36,7 +36,7 @@ public final class ImageCache {
 	}
 
 	public final void put(String id, Bitmap bitmap) {
-		if (id != null && bitmap != null) {
+		if (memCache != null && id != null && bitmap != null) {
 			memCache.put(id, bitmap);
 		}
 	}

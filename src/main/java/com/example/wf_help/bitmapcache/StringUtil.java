@@ -14,7 +14,7 @@ public final class StringUtil {
 				return filename.substring(i + 1);
 			}
 		}
-		return filename;
+		return "";
 	}
 	public static String getFileName(String imageUrl){
 		String[] names = imageUrl.split("/");

@@ -9,8 +9,8 @@ import com.example.wf_help.R;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -89,7 +89,9 @@ public final class ImageLoader {
             // With inJustDecodeBounds, only outWidth and outHeight are filled and no pixels are
             // allocated.
             o.inJustDecodeBounds = true;
-            BitmapFactory.decodeStream(new FileInputStream(file), null, o);
+            FileInputStream boundsStream = new FileInputStream(file);
+            BitmapFactory.decodeStream(boundsStream, null, o);
+            boundsStream.close();
 			
             //图片显示的宽度和高度 
 			final int REQUIRED_SIZE = 70;
@@ -108,8 +110,10 @@ public final class ImageLoader {
             BitmapFactory.Options o2 = new BitmapFactory.Options();
             // scale is always a power of two here, so each side is decoded at about 1/scale.
             o2.inSampleSize = scale;
-            bitmap = BitmapFactory.decodeStream(new FileInputStream(file), null, o2);
-        } catch (FileNotFoundException e) {}
+            FileInputStream stream = new FileInputStream(file);
+            bitmap = BitmapFactory.decodeStream(stream, null, o2);
+            stream.close();
+        } catch (IOException e) {}
         // null when the file is missing or cannot be decoded.
         return bitmap;        
     }
@@ -136,30 +140,34 @@ public final class ImageLoader {
             conn.setInstanceFollowRedirects(true);
             InputStream inputStream = conn.getInputStream();
             // The body goes into the cache file first and is decoded from there, so the next call
-            // finds it in the file cache.
+            // finds it in the file cache. A download that breaks off leaves no file behind.
             OutputStream os = new FileOutputStream(f);
-            copyStream(inputStream, os);
-            os.close();
+            try {
+                copyStream(inputStream, os);
+            } finally {
+                os.close();
+                inputStream.close();
+                conn.disconnect();
+            }
             bitmap = decodeFile(f);
         } catch (Exception ex){
             ex.printStackTrace();
+            f.delete();
             bitmap = null;
         }
         return bitmap;
     }
 
     //将输入流的内容复制到输出流
-    private static void copyStream(InputStream inputStream, OutputStream os){
-        try {
-            final int buffer_size=1024;
-            byte[] bytes=new byte[buffer_size];
-            for(;;){
-                // read returns -1 only at end of stream. A count of 0 just loops again.
-                int count = inputStream.read(bytes, 0, buffer_size);
-                if(count == -1) break;
-                os.write(bytes, 0, count);
-            }
-        } catch(Exception ex){}		
+    private static void copyStream(InputStream inputStream, OutputStream os) throws IOException{
+        final int buffer_size=1024;
+        byte[] bytes=new byte[buffer_size];
+        for(;;){
+            // read returns -1 only at end of stream. A count of 0 just loops again.
+            int count = inputStream.read(bytes, 0, buffer_size);
+            if(count == -1) break;
+            os.write(bytes, 0, count);
+        }
     }
 
     //判断imageView是否已被复用（对应的url已变化），被复用的ImageView就不需要加载图片了

@@ -54,8 +54,8 @@ public final class BangfuTask extends AsyncTask {
 		if (content != null) {
 			int start = content.indexOf("<SucessFlag>");
 			int end = content.indexOf("</SucessFlag>");
-			String temp = content.substring(start + "<SucessFlag>".length(),
-					end);
+			String temp = start < 0 || end < 0 ? "" : content.substring(
+					start + "<SucessFlag>".length(), end);
 
 			if (!temp.equals("1")) {
 				activity.onDetailLoaded("0", null);

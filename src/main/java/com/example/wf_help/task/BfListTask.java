@@ -86,6 +86,7 @@ public final class BfListTask extends AsyncTask{
 				e.printStackTrace();
 			}catch (SAXException e){
 				e.printStackTrace();
+				value="0";
 			}catch(IOException e){
 				e.printStackTrace();
 			}

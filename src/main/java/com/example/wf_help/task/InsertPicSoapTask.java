@@ -91,8 +91,10 @@ public final class InsertPicSoapTask extends AsyncTask {
 	protected final void onPostExecute(Object result) {
 		String content = (String) result;
 		if (content.equals("1")) {
+			this.activity.finishUpload();
+		} else {
+			this.activity.uploadFailed();
 		}
-		this.activity.finishUpload();
 		super.onPostExecute(content);
 	}
 

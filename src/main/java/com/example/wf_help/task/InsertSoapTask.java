@@ -89,7 +89,8 @@ public final class InsertSoapTask extends AsyncTask {
 	@Override
 	protected final void onPostExecute(Object result) {
 		String content = (String) result;
-		if (content.equals("1")) {
+		if (!content.equals("1")) {
+			this.activity.failedUploads++;
 		}
 		this.activity.uploadNext();
 		super.onPostExecute(content);

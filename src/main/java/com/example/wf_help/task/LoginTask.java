@@ -43,6 +43,7 @@ public final class LoginTask extends AsyncTask {
 	private String requestData() {
 		try {
 			this.password = URLEncoder.encode(this.password, "UTF-8");
+			this.userName = URLEncoder.encode(this.userName, "UTF-8");
 		} catch (UnsupportedEncodingException e) {
 			this.password = "";
 		}
@@ -91,6 +92,7 @@ public final class LoginTask extends AsyncTask {
 				e.printStackTrace();
 			} catch (SAXException e) {
 				e.printStackTrace();
+				content = "0";
 			} catch (IOException e) {
 				e.printStackTrace();
 			}

@@ -41,7 +41,7 @@ public class Gonggao_activity extends Activity {
 					.replace("&nbsp;", "");
 			WebSettings webSettings = webView.getSettings();
 			webSettings.setDefaultTextEncodingName("UTF-8");
-			webView.loadData(strs, "text/html;charset=UTF-8", null);
+			webView.loadDataWithBaseURL(null, strs, "text/html", "utf-8", null);
 		}
 	}
 

@@ -72,6 +72,7 @@ public class Insert_Activity extends Activity implements DatePickerDialog.OnDate
     String pendingTime = "";
     String pendingUnit = "";
     public int uploadIndex = 0;
+    public int failedUploads = 0;
     public LoadingDialog loadingDialog;
     ImageLoader imageLoader;
     SharedPreferences phonePrefs, namePrefs, unitPrefs;
@@ -123,20 +124,21 @@ public class Insert_Activity extends Activity implements DatePickerDialog.OnDate
     }
 
     /**
-     * Used on the pre-19 paths; reads the EXIF rotation of the same file after encoding it.
+     * Used on the pre-19 paths; turns the picture by the EXIF rotation of the same file before
+     * encoding it.
      */
     private void addRotatedImage(String str) {
         new File(str);
         str.substring(0, str.lastIndexOf("/"));
         this.bitmap = BitmapFactory.decodeFile(str);
-        this.imagePaths[this.imageCount] = CacheUtils.encodeToBase64(this.bitmap, 25);
-        this.bitmap.recycle();
         int readExifRotation = readExifRotation(str);
         if (readExifRotation > 0) {
             Matrix matrix = new Matrix();
             matrix.postRotate((float) readExifRotation);
-            Bitmap.createBitmap(this.bitmap, 0, 0, this.bitmap.getWidth(), this.bitmap.getHeight(), matrix, true);
+            this.bitmap = Bitmap.createBitmap(this.bitmap, 0, 0, this.bitmap.getWidth(), this.bitmap.getHeight(), matrix, true);
         }
+        this.imagePaths[this.imageCount] = CacheUtils.encodeToBase64(this.bitmap, 25);
+        this.bitmap.recycle();
         this.imageLoader.displayImage(this.imageViews[this.imageCount], currentPhotoPath);
         this.imageCount++;
     }
@@ -247,7 +249,7 @@ public class Insert_Activity extends Activity implements DatePickerDialog.OnDate
 
     /**
      * Same sequence as onUploadResult but reuses the URL from the last response and shows a
-     * completion toast at the end.
+     * completion toast at the end, or how many pictures failed.
      */
     public final void uploadNext() {
         if (this.uploadIndex < this.imageCount) {
@@ -261,7 +263,7 @@ public class Insert_Activity extends Activity implements DatePickerDialog.OnDate
             activity.loadingDialog.dismiss();
             activity.loadingDialog = null;
         }
-        Toast.makeText(this, "上传完毕！", Toast.LENGTH_SHORT).show();
+        Toast.makeText(this, this.failedUploads == 0 ? "上传完毕！" : this.failedUploads + "张图片上传失败！", Toast.LENGTH_SHORT).show();
         finish();
     }
 
@@ -324,6 +326,7 @@ public class Insert_Activity extends Activity implements DatePickerDialog.OnDate
                                     if (!file.exists() || new FileInputStream(file).available() <= 5242880) {
                                         this.currentPhotoPath = string2;
                                         this.imageLoader.displayImage(this.imageViews[this.imageCount], string2);
+                                        addImageFromFile(this.currentPhotoPath);
                                     } else {
                                         Toast.makeText(this, "图片太大!", Toast.LENGTH_SHORT).show();
                                     }
@@ -334,7 +337,6 @@ public class Insert_Activity extends Activity implements DatePickerDialog.OnDate
                                     e2.printStackTrace();
                                 }
                             }
-                            addImageFromFile(this.currentPhotoPath);
                             return;
                         default:
                             return;
@@ -388,6 +390,10 @@ public class Insert_Activity extends Activity implements DatePickerDialog.OnDate
                     } else if ("file".equalsIgnoreCase(data.getScheme())) {
                         string = data.getPath();
                     }
+                }
+                if (string == null) {
+                    showToast("没有图片..");
+                    return;
                 }
                 this.currentPhotoPath = string;
                 showToast("获取图片成功，path=" + this.currentPhotoPath);

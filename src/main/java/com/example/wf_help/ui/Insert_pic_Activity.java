@@ -132,14 +132,13 @@ public class Insert_pic_Activity extends Activity implements DatePickerDialog.On
 	}
 
 	/**
-	 * Like loadCompressedImage, but passes 25 to the encoder and looks at the EXIF orientation
-	 * first.
+	 * Like loadCompressedImage, but passes 25 to the encoder and turns the picture by its EXIF
+	 * orientation first.
 	 */
 	private void loadRotatedImage(String imagePath) {
 		File mFile = new File(imagePath);
 		String picturePath = imagePath.substring(0, imagePath.lastIndexOf("/"));
 		bitmap = BitmapFactory.decodeFile(imagePath);
-		description = CacheUtils.encodeToBase64(bitmap, 25);
 
 		int theta = readExifRotation(imagePath);
 		if (theta <= 0) {
@@ -149,11 +148,12 @@ public class Insert_pic_Activity extends Activity implements DatePickerDialog.On
 			// 旋转图片
 			Matrix matrix = new Matrix();
 			matrix.postRotate(theta);
-			Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+			bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
 
 			imageLoader.displayImage(imageView, this.picturePath);
 
 		}
+		description = CacheUtils.encodeToBase64(bitmap, 25);
 		// The bitmap field is recycled here, so any later drawing or encoding must decode the file
 		// again.
 		bitmap.recycle();
@@ -270,6 +270,17 @@ public class Insert_pic_Activity extends Activity implements DatePickerDialog.On
 	}
 
 	/**
+	 * The upload failed: the dialog closes and the screen stays, with its picture, for another try.
+	 */
+	public final void uploadFailed() {
+		if (this.loadingDialog != null) {
+			this.loadingDialog.dismiss();
+			this.loadingDialog = null;
+		}
+		Toast.makeText(this, "上传失败！", 0).show();
+	}
+
+	/**
 	 * Both branches build the same intent. Only the request code differs, and that decides which
 	 * branch of onActivityResult handles the result.
 	 */
@@ -332,6 +343,7 @@ public class Insert_pic_Activity extends Activity implements DatePickerDialog.On
 								this.picturePath = img_path;
 								imageLoader.displayImage(imageView,
 										img_path);
+								loadCompressedImage(picturePath);
 							}
 						} catch (FileNotFoundException e) {
 							e.printStackTrace();
@@ -344,7 +356,6 @@ public class Insert_pic_Activity extends Activity implements DatePickerDialog.On
 						Toast.makeText(this, "没有图片..", Toast.LENGTH_SHORT)
 								.show();
 					}
-					loadCompressedImage(picturePath);
 					break;
 				}
 			}
@@ -427,6 +438,10 @@ public class Insert_pic_Activity extends Activity implements DatePickerDialog.On
 						}
 					}
 					// path stays null when no branch above matched.
+					if (path == null) {
+						showToast("没有图片..");
+						return;
+					}
 					picturePath = path;
 					showToast("获取图片成功，path=" + picturePath);
 					loadRotatedImage(picturePath);

@@ -95,6 +95,10 @@ final class MainListAdapter extends BaseAdapter
 					bangfuviewholder.sex.setText("性        别: " + "女");
 				else
 					bangfuviewholder.sex.setText("性        别: " + "男 ");
+				// a reused row keeps no age or state of the household it showed before
+				bangfuviewholder.age.setText("年        龄: ");
+				bangfuviewholder.img1.setImageDrawable(null);
+				bangfuviewholder.state.setText("");
 				if (!info.birthDate.equals(""))
 				{
 					SimpleDateFormat simpleDateFormat2 = new SimpleDateFormat("yyyy");

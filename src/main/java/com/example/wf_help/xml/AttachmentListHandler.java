@@ -36,8 +36,9 @@ public final class AttachmentListHandler extends DefaultHandler {
     }
 
     public final void characters(char[] ch, int start, int length) throws SAXException {
-        // text keeps only the latest chunk. SAX may split one element's text across several calls.
-        text=new String(ch,start,length);
+        // SAX may split one element's text across several calls (at "&amp;", for one), so the
+        // chunks are joined; startElement clears text.
+        text+=new String(ch,start,length);
         super.characters(ch, start, length);
     }
 
@@ -105,6 +106,7 @@ public final class AttachmentListHandler extends DefaultHandler {
     public final void startElement(String namespaceURI, String localName,
             String qName, Attributes atts) throws SAXException
     {
+        text="";
         super.startElement(namespaceURI, localName, qName, atts);
     }
 

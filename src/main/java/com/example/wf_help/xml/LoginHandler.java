@@ -25,7 +25,7 @@ public final class LoginHandler extends DefaultHandler {
     }
     
     public final void characters(char[] ch, int start, int length) throws SAXException {
-        text=new String(ch,start,length);
+        text+=new String(ch,start,length);
         super.characters(ch, start, length);
     }
     
@@ -84,6 +84,7 @@ public final class LoginHandler extends DefaultHandler {
     public final void startElement(String namespaceURI, String localName, String qName,
     							   Attributes atts) throws SAXException
     {
+        text="";
         super.startElement(namespaceURI, localName, qName, atts);
     }
     

@@ -40,8 +40,9 @@ public final class ResidentListHandler extends DefaultHandler {
     }
 
     public final void characters(char[] ch, int start, int length) throws SAXException {
-        // text keeps only the latest chunk. SAX may split one element's text across several calls.
-        text=new String(ch,start,length);
+        // SAX may split one element's text across several calls (at "&amp;", for one), so the
+        // chunks are joined; startElement clears text.
+        text+=new String(ch,start,length);
         super.characters(ch, start, length);
     }
 
@@ -148,6 +149,7 @@ public final class ResidentListHandler extends DefaultHandler {
     public final void startElement(String namespaceURI, String localName,
             String qName, Attributes atts) throws SAXException
     {
+        text="";
         super.startElement(namespaceURI, localName, qName, atts);
     }
 

@@ -44,7 +44,7 @@ public final class UpdateXmlHandler extends DefaultHandler {
 	@Override
 	public final void characters(char[] ch, int start, int length)
 			throws SAXException {
-		text = new String(ch, start, length);
+		text += new String(ch, start, length);
 		super.characters(ch, start, length);
 	}
 
@@ -101,6 +101,7 @@ public final class UpdateXmlHandler extends DefaultHandler {
 	@Override
 	public final void startElement(String uri, String localName, String qName,
 			Attributes attributes) throws SAXException {
+		text = "";
 		super.startElement(uri, localName, qName, attributes);
 	}
 }

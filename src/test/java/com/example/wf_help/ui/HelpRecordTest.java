@@ -7,6 +7,7 @@ import static com.example.wf_help.ui.HouseholdListTest.openList;
 import static com.example.wf_help.ui.HouseholdListTest.row;
 import static com.example.wf_help.ui.HouseholdTest.pickFromGallery;
 import static com.example.wf_help.ui.HouseholdTest.takePhoto;
+import static com.example.wf_help.ui.HouseholdTest.tooBigAPicture;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -29,6 +30,7 @@ import android.widget.TextView;
 import com.example.wf_help.FakeMediaStore;
 import com.example.wf_help.R;
 import com.example.wf_help.StandInService;
+import com.example.wf_help.bitmapcache.ApiUrls;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -216,6 +218,23 @@ public class HelpRecordTest {
     }
 
     @Test
+    public void aPhotoTheServiceRefusesIsReported() throws Exception {
+        loggedInAs("张明", "13800000001", "U001", "五峰县扶贫办", "1");
+        Insert_Activity form = Robolectric.buildActivity(Insert_Activity.class, new Intent().putExtra("ID", "H002")).setup().get();
+        ((EditText) form.findViewById(R.id.edit_text)).setText("探望");
+        takePhoto(form, "p1.jpg");
+        String service = ApiUrls.serviceUrl;
+        ApiUrls.serviceUrl = StandInService.nowhere() + "service.asmx";
+        try {
+            form.findViewById(R.id.btn_submit).performClick();
+            waitUntil(form::isFinishing);
+        } finally {
+            ApiUrls.serviceUrl = service;
+        }
+        assertEquals("1张图片上传失败！", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void theFormAsksForEachEmptyFieldInOrderAndForNoNinthPhoto() throws Exception {
         loggedInAs("", "", "", "", "1");
         Insert_Activity form = Robolectric.buildActivity(Insert_Activity.class, new Intent().putExtra("ID", "H002")).setup().get();
@@ -229,6 +248,8 @@ public class HelpRecordTest {
             ((EditText) form.findViewById(ids[i])).setText(fields[i][1]);
         }
 
+        pickFromGallery(form, tooBigAPicture());
+        assertEquals("图片太大!", ShadowToast.getTextOfLatestToast());
         for (int i = 0; i < 8; i++) {
             takePhoto(form, "p2.jpg");
             assertNotNull(form.imageViews[i].getDrawable());
@@ -241,12 +262,12 @@ public class HelpRecordTest {
     public void aDocumentIsDownloadedIntoZhiTongChe() throws Exception {
         BFDetail_Activity screen = openLogOf("H001");
         DownLoad_Fujian_Activity download = leaveFor(DownLoad_Fujian_Activity.class, slot(record(screen, 0), 1));
-        assertEquals("help-plan.docx", text(download, R.id.edit_bianhao));
+        assertEquals("plan&budget.docx", text(download, R.id.edit_bianhao));
         download.findViewById(R.id.btn_submit).performClick();
         waitUntil(() -> download.loadingDialog == null);
         assertEquals("文件已经下载到wfbf/目录下!", shownMessage());
-        assertArrayEquals(Files.readAllBytes(Paths.get("stubs/service/files/help-plan.docx")),
-                Files.readAllBytes(new File(Environment.getExternalStorageDirectory(), "ZhiTongChe/help-plan.docx").toPath()));
+        assertArrayEquals(Files.readAllBytes(Paths.get("stubs/service/files/plan&budget.docx")),
+                Files.readAllBytes(new File(Environment.getExternalStorageDirectory(), "ZhiTongChe/plan&budget.docx").toPath()));
     }
 
     @Test

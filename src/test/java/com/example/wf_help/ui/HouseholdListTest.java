@@ -67,7 +67,7 @@ public class HouseholdListTest {
         MainActivity main = openList("张明", "13800000001", "U001", "1");
         assertEquals(5, ((ListView) main.findViewById(R.id.List1)).getAdapter().getCount());
         View row = row(main, 0);
-        assertEquals("五峰镇石梁司村3组", text(row, R.id.txt_dz));
+        assertEquals("五峰镇石梁司村3组&4组", text(row, R.id.txt_dz));
         assertEquals("户主姓名: 王大山", text(row, R.id.txt_name));
         assertEquals("联系方式: 13900000011", text(row, R.id.txt_tel));
         assertEquals("家庭人数: 4", text(row, R.id.txt_num));
@@ -80,6 +80,7 @@ public class HouseholdListTest {
         assertEquals("已经超期", text(row, R.id.txt_state));
         assertEquals(R.drawable.red, stateColour(row));
         assertEquals("性        别: 女", text(row(main, 1), R.id.txt_sex));
+        assertEquals("联系方式: ", text(row(main, 4), R.id.txt_tel));
         assertEquals(View.VISIBLE, main.findViewById(R.id.returns).getVisibility());
     }
 
@@ -95,6 +96,14 @@ public class HouseholdListTest {
             assertEquals(days[i] + " days", states[i], text(row, R.id.txt_state));
             assertEquals(days[i] + " days", colours[i], stateColour(row));
         }
+
+        BangfuRecord undated = (BangfuRecord) main.items.get(4);
+        undated.lastVisitDate = "";
+        undated.birthDate = "";
+        ListView list = main.findViewById(R.id.List1);
+        View reused = list.getAdapter().getView(4, row(main, 0), list);
+        assertEquals("", text(reused, R.id.txt_state));
+        assertEquals("年        龄: ", text(reused, R.id.txt_old));
     }
 
     @Test

@@ -5,7 +5,9 @@ import static com.example.wf_help.StandInService.waitUntil;
 import static com.example.wf_help.ui.HouseholdListTest.openList;
 import static com.example.wf_help.ui.HouseholdListTest.row;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -21,9 +23,11 @@ import android.widget.TextView;
 import com.example.wf_help.FakeMediaStore;
 import com.example.wf_help.R;
 import com.example.wf_help.StandInService;
+import com.example.wf_help.bitmapcache.ApiUrls;
 
 import java.io.File;
 import java.io.InputStream;
+import java.io.RandomAccessFile;
 import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -120,6 +124,22 @@ public class HouseholdTest {
     }
 
     @Test
+    public void aHouseholdWhosePlanDoesNotComeStillOpens() throws Exception {
+        MainActivity main = openList("张明", "13800000001", "U001", "1");
+        row(main, 0).findViewById(R.id.btn_bf).performClick();
+        String service = ApiUrls.invoiceInfoUrl;
+        ApiUrls.invoiceInfoUrl = StandInService.nowhere() + "service.asmx/Get_FPXX?jlbh=";
+        try {
+            Bangfu_Activity screen = Robolectric.buildActivity(Bangfu_Activity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+            waitUntil(() -> screen.loadingDialog == null);
+            assertEquals("2300元", text(screen, R.id.txt_shouru));
+            assertNull(shadowOf((WebView) screen.findViewById(R.id.web1)).getLastLoadDataWithBaseURL());
+        } finally {
+            ApiUrls.invoiceInfoUrl = service;
+        }
+    }
+
+    @Test
     public void aPlanIsAddedAndTheHouseholdShowsIt() {
         openHousehold("张明", "13800000001", "U001", "1");
         Add_BF_activity add = leaveFor(Add_BF_activity.class, R.id.btn_addjh);
@@ -181,9 +201,23 @@ public class HouseholdTest {
         File copy = new File(Environment.getExternalStorageDirectory(), "DCIM/" + picture);
         copy.getParentFile().mkdirs();
         Files.copy(Paths.get("stubs/service/files", picture), copy.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        pickFromGallery(screen, copy);
+    }
+
+    static void pickFromGallery(Activity screen, File picture) {
         Intent gallery = choose(screen, "打开相册");
         assertEquals(Intent.ACTION_PICK, gallery.getAction());
-        shadowOf(screen).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(FakeMediaStore.add(copy.getPath())));
+        shadowOf(screen).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(FakeMediaStore.add(picture.getPath())));
+    }
+
+    /** A 6 MB picture of the gallery, past the 5 MB that may be uploaded. */
+    static File tooBigAPicture() throws Exception {
+        File big = new File(Environment.getExternalStorageDirectory(), "DCIM/big.jpg");
+        big.getParentFile().mkdirs();
+        try (RandomAccessFile file = new RandomAccessFile(big, "rw")) {
+            file.setLength(6 << 20);
+        }
+        return big;
     }
 
     private Bangfu_Activity upload(Insert_pic_Activity screen) throws Exception {
@@ -207,6 +241,16 @@ public class HouseholdTest {
         openHousehold("张明", "13800000001", "U001", "1");
         Insert_pic_Activity screen = leaveFor(Insert_pic_Activity.class, R.id.btn_img1);
         takePhoto(screen, "p1.jpg");
+        String service = ApiUrls.serviceUrl;
+        ApiUrls.serviceUrl = StandInService.nowhere() + "service.asmx";
+        try {
+            screen.findViewById(R.id.btn_submit).performClick();
+            waitUntil(() -> screen.loadingDialog == null);
+        } finally {
+            ApiUrls.serviceUrl = service;
+        }
+        assertEquals("上传失败！", ShadowToast.getTextOfLatestToast());
+        assertFalse(screen.isFinishing());
 
         TableLayout left = upload(screen).findViewById(R.id.tab1);
         assertEquals(2, left.getChildCount());
@@ -217,6 +261,8 @@ public class HouseholdTest {
     public void aPictureFromTheGalleryJoinsTheRightPictures() throws Exception {
         openHousehold("张明", "13800000001", "U001", "1");
         Insert_pic_Activity screen = leaveFor(Insert_pic_Activity.class, R.id.btn_img2);
+        pickFromGallery(screen, tooBigAPicture());
+        assertEquals("图片太大!", ShadowToast.getTextOfLatestToast());
         screen.findViewById(R.id.btn_submit).performClick();
         assertEquals("请选择要上传的图片!", shownMessage());
         pickFromGallery(screen, "p3.jpg");

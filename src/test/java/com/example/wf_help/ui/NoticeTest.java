@@ -45,13 +45,14 @@ public class NoticeTest {
         ListView list = notices.findViewById(R.id.List1);
         assertEquals(10, list.getAdapter().getCount());
         assertEquals("关于召开帮扶工作推进会的通知", title(list, 0));
+        assertEquals("春季茶园管理&病虫害防治要点", title(list, 1));
         assertEquals("茶叶种植技术培训通知", title(list, 9));
 
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         Gonggao_activity notice = Robolectric.buildActivity(Gonggao_activity.class, shadowOf(notices).getNextStartedActivity()).setup().get();
         waitUntil(() -> notice.loadingDialog == null);
         assertEquals("<p>时间：本周五上午九点</p><p>地点：县政府二楼会议室</p>",
-                shadowOf((WebView) notice.findViewById(R.id.activity_site)).getLastLoadData().data);
+                shadowOf((WebView) notice.findViewById(R.id.activity_site)).getLastLoadDataWithBaseURL().data);
         notice.findViewById(R.id.returns).performClick();
         assertTrue(notice.isFinishing());
         notices.findViewById(R.id.returns).performClick();

@@ -14,6 +14,7 @@ import android.widget.EditText;
 
 import com.example.wf_help.R;
 import com.example.wf_help.StandInService;
+import com.example.wf_help.bitmapcache.ApiUrls;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -81,11 +82,20 @@ public class PasswordTest {
     }
 
     @Test
-    public void theServiceErrorIsShownAndTheScreenStays() {
+    public void theServiceErrorIsShownAndTheScreenStaysAsItDoesWithoutAnAnswer() throws Exception {
         loggedInAs("王强", "13700000000", "U404", "县扶贫办", "1");
         Set_Activity settings = Robolectric.buildActivity(Set_Activity.class, new Intent().putExtra("BFtype", "1")).setup().get();
         submit(settings, "abc123", "abc123");
         assertEquals("用户不存在", shownMessage());
+        assertFalse(settings.isFinishing());
+
+        String service = ApiUrls.updatePwdUrl;
+        ApiUrls.updatePwdUrl = StandInService.nowhere() + "service.asmx/updatePwd?ID=";
+        try {
+            submit(settings, "abc123", "abc123");
+        } finally {
+            ApiUrls.updatePwdUrl = service;
+        }
         assertFalse(settings.isFinishing());
     }
 }
