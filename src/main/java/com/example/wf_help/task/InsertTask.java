@@ -70,7 +70,7 @@ public final class InsertTask extends AsyncTask {
 			}
 		} catch (Exception e) {
 		}
-		return "";
+		return "0";
 	}
 
 	@Override
@@ -83,6 +83,8 @@ public final class InsertTask extends AsyncTask {
 		String content = (String) result;
 		if (!content.equals("0")) {
 			this.activity.onUploadResult(content);
+		} else {
+			this.activity.saveFailed();
 		}
 
 		super.onPostExecute(content);

@@ -248,6 +248,17 @@ public class Insert_Activity extends Activity implements DatePickerDialog.OnDate
     }
 
     /**
+     * The record was not saved: the dialog closes and the form stays as it is for another try.
+     */
+    public final void saveFailed() {
+        if (activity.loadingDialog != null) {
+            activity.loadingDialog.dismiss();
+            activity.loadingDialog = null;
+        }
+        showToast("保存失败！");
+    }
+
+    /**
      * Same sequence as onUploadResult but reuses the URL from the last response and shows a
      * completion toast at the end, or how many pictures failed.
      */

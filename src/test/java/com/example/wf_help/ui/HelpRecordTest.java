@@ -10,6 +10,7 @@ import static com.example.wf_help.ui.HouseholdTest.takePhoto;
 import static com.example.wf_help.ui.HouseholdTest.tooBigAPicture;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -218,11 +219,22 @@ public class HelpRecordTest {
     }
 
     @Test
-    public void aPhotoTheServiceRefusesIsReported() throws Exception {
+    public void aRecordThatIsNotSavedStaysAndAPhotoTheServiceRefusesIsReported() throws Exception {
         loggedInAs("张明", "13800000001", "U001", "五峰县扶贫办", "1");
         Insert_Activity form = Robolectric.buildActivity(Insert_Activity.class, new Intent().putExtra("ID", "H002")).setup().get();
         ((EditText) form.findViewById(R.id.edit_text)).setText("探望");
         takePhoto(form, "p1.jpg");
+        String records = ApiUrls.insertDetailUrl;
+        ApiUrls.insertDetailUrl = StandInService.nowhere() + "service.asmx/Inset_BFJL?id=";
+        try {
+            form.findViewById(R.id.btn_submit).performClick();
+            waitUntil(() -> form.loadingDialog == null);
+        } finally {
+            ApiUrls.insertDetailUrl = records;
+        }
+        assertEquals("保存失败！", ShadowToast.getTextOfLatestToast());
+        assertFalse(form.isFinishing());
+
         String service = ApiUrls.serviceUrl;
         ApiUrls.serviceUrl = StandInService.nowhere() + "service.asmx";
         try {
