@@ -65,6 +65,20 @@ public class LoginTest {
     }
 
     @Test
+    public void anErrorStatusIsNoLoginAndTheNextTryStillGoesThrough() {
+        String service = ApiUrls.loginUrl;
+        ApiUrls.loginUrl = standIn.service.baseUrl() + "missing?username=";
+        try {
+            submit("zhangming", "wfbf2014");
+        } finally {
+            ApiUrls.loginUrl = service;
+        }
+        assertNull(shadowOf(login).getNextStartedActivity());
+        submit("zhangming", "wfbf2014");
+        assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void aPageThatIsNoServiceReplyLetsNobodyIn() {
         String service = ApiUrls.loginUrl;
         ApiUrls.loginUrl = standIn.service.baseUrl() + "visit-notes.txt?username=";

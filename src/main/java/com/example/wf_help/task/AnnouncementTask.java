@@ -35,6 +35,8 @@ public final class AnnouncementTask extends AsyncTask{
 			HttpResponse response = httpClient.execute(getRequest);
 			if(response.getStatusLine().getStatusCode()==200){
 				result = EntityUtils.toString(response.getEntity());
+			}else{
+				response.getEntity().consumeContent();
 			}
 		}catch (Exception e) {
 		}

@@ -54,6 +54,7 @@ public final class BFDetailTask extends AsyncTask {
 				result = EntityUtils.toString(response.getEntity());
 				return result;
 			}
+			response.getEntity().consumeContent();
 		} catch (Exception e) {
 		}
 		return "";

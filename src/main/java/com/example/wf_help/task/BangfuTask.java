@@ -38,6 +38,7 @@ public final class BangfuTask extends AsyncTask {
 				result = EntityUtils.toString(response.getEntity());
 				return result;
 			}
+			response.getEntity().consumeContent();
 		} catch (Exception e) {
 		}
 		return "";

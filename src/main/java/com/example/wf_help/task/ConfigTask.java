@@ -42,6 +42,8 @@ public final class ConfigTask extends AsyncTask{
 			HttpResponse response = httpClient.execute(getRequest);
 			if(response.getStatusLine().getStatusCode()==200){
 				result = EntityUtils.toString(response.getEntity());
+			}else{
+				response.getEntity().consumeContent();
 			}
 		}catch (Exception e) {
 		}

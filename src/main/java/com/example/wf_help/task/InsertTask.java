@@ -68,6 +68,7 @@ public final class InsertTask extends AsyncTask {
 				result = EntityUtils.toString(response.getEntity());
 				return result;
 			}
+			response.getEntity().consumeContent();
 		} catch (Exception e) {
 		}
 		return "0";

@@ -58,6 +58,7 @@ public final class LoginTask extends AsyncTask {
 				result = EntityUtils.toString(response.getEntity());
 				return result;
 			}
+			response.getEntity().consumeContent();
 		} catch (Exception e) {
 		}
 		return null;

@@ -50,6 +50,7 @@ public final class MainListTask extends AsyncTask {
 				result = EntityUtils.toString(response.getEntity());
 				return result;
 			}
+			response.getEntity().consumeContent();
 		} catch (Exception e) {
 		}
 		return "";

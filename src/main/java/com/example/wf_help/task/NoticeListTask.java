@@ -46,6 +46,8 @@ public final class NoticeListTask extends AsyncTask{
 			HttpResponse response = httpClient.execute(getRequest);
 			if(response.getStatusLine().getStatusCode()==200){
 				result = EntityUtils.toString(response.getEntity());
+			}else{
+				response.getEntity().consumeContent();
 			}
 		}catch (Exception e) {
 		}
