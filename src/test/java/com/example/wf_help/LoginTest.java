@@ -66,13 +66,9 @@ public class LoginTest {
 
     @Test
     public void anErrorStatusIsNoLoginAndTheNextTryStillGoesThrough() {
-        String service = ApiUrls.loginUrl;
         ApiUrls.loginUrl = standIn.service.baseUrl() + "missing?username=";
-        try {
-            submit("zhangming", "wfbf2014");
-        } finally {
-            ApiUrls.loginUrl = service;
-        }
+        submit("zhangming", "wfbf2014");
+        standIn.restoreAddresses();
         assertNull(shadowOf(login).getNextStartedActivity());
         submit("zhangming", "wfbf2014");
         assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
@@ -80,13 +76,8 @@ public class LoginTest {
 
     @Test
     public void aPageThatIsNoServiceReplyLetsNobodyIn() {
-        String service = ApiUrls.loginUrl;
         ApiUrls.loginUrl = standIn.service.baseUrl() + "visit-notes.txt?username=";
-        try {
-            submit("zhangming", "wfbf2014");
-        } finally {
-            ApiUrls.loginUrl = service;
-        }
+        submit("zhangming", "wfbf2014");
         assertNull(shadowOf(login).getNextStartedActivity());
         assertFalse(login.isFinishing());
     }

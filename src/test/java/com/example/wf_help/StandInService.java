@@ -8,9 +8,14 @@ import android.content.Context;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.example.wf_help.bitmapcache.ApiUrls;
+
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.net.ServerSocket;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.junit.rules.ExternalResource;
@@ -21,7 +26,8 @@ import standin.WfbfStandIn;
 
 /**
  * A fresh stand-in service for each test, always on this JVM's one port, which wfbf.baseUrl
- * names before the app reads it; and the waits and looks the tests share.
+ * names before the app reads it; ApiUrls' addresses as they were before the test, whatever the
+ * test points elsewhere; and the waits and looks the tests share.
  */
 public final class StandInService extends ExternalResource {
 
@@ -38,14 +44,31 @@ public final class StandInService extends ExternalResource {
 
     public WfbfStandIn service;
 
+    private final Map<Field, Object> addresses = new HashMap<>();
+
     @Override
-    protected void before() throws IOException {
+    protected void before() throws IOException, IllegalAccessException {
         service = new WfbfStandIn(new File("stubs/service"), PORT);
+        for (Field field : ApiUrls.class.getFields()) {
+            addresses.put(field, field.get(null));
+        }
     }
 
     @Override
     protected void after() {
+        restoreAddresses();
         service.stop();
+    }
+
+    /** Points ApiUrls back at the service, after a test sent a request elsewhere. */
+    public void restoreAddresses() {
+        try {
+            for (Map.Entry<Field, Object> address : addresses.entrySet()) {
+                address.getKey().set(null, address.getValue());
+            }
+        } catch (IllegalAccessException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** The service's address on a port of this machine where nothing listens: a request fails at once. */

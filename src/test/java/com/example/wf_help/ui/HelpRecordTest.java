@@ -224,25 +224,16 @@ public class HelpRecordTest {
         Insert_Activity form = Robolectric.buildActivity(Insert_Activity.class, new Intent().putExtra("ID", "H002")).setup().get();
         ((EditText) form.findViewById(R.id.edit_text)).setText("探望");
         takePhoto(form, "p1.jpg");
-        String records = ApiUrls.insertDetailUrl;
         ApiUrls.insertDetailUrl = StandInService.nowhere() + "service.asmx/Inset_BFJL?id=";
-        try {
-            form.findViewById(R.id.btn_submit).performClick();
-            waitUntil(() -> form.loadingDialog == null);
-        } finally {
-            ApiUrls.insertDetailUrl = records;
-        }
+        form.findViewById(R.id.btn_submit).performClick();
+        waitUntil(() -> form.loadingDialog == null);
+        standIn.restoreAddresses();
         assertEquals("保存失败！", ShadowToast.getTextOfLatestToast());
         assertFalse(form.isFinishing());
 
-        String service = ApiUrls.serviceUrl;
         ApiUrls.serviceUrl = StandInService.nowhere() + "service.asmx";
-        try {
-            form.findViewById(R.id.btn_submit).performClick();
-            waitUntil(form::isFinishing);
-        } finally {
-            ApiUrls.serviceUrl = service;
-        }
+        form.findViewById(R.id.btn_submit).performClick();
+        waitUntil(form::isFinishing);
         assertEquals("1张图片上传失败！", ShadowToast.getTextOfLatestToast());
     }
 

@@ -127,16 +127,11 @@ public class HouseholdTest {
     public void aHouseholdWhosePlanDoesNotComeStillOpens() throws Exception {
         MainActivity main = openList("张明", "13800000001", "U001", "1");
         row(main, 0).findViewById(R.id.btn_bf).performClick();
-        String service = ApiUrls.invoiceInfoUrl;
         ApiUrls.invoiceInfoUrl = StandInService.nowhere() + "service.asmx/Get_FPXX?jlbh=";
-        try {
-            Bangfu_Activity screen = Robolectric.buildActivity(Bangfu_Activity.class, shadowOf(main).getNextStartedActivity()).setup().get();
-            waitUntil(() -> screen.loadingDialog == null);
-            assertEquals("2300元", text(screen, R.id.txt_shouru));
-            assertNull(shadowOf((WebView) screen.findViewById(R.id.web1)).getLastLoadDataWithBaseURL());
-        } finally {
-            ApiUrls.invoiceInfoUrl = service;
-        }
+        Bangfu_Activity screen = Robolectric.buildActivity(Bangfu_Activity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        waitUntil(() -> screen.loadingDialog == null);
+        assertEquals("2300元", text(screen, R.id.txt_shouru));
+        assertNull(shadowOf((WebView) screen.findViewById(R.id.web1)).getLastLoadDataWithBaseURL());
     }
 
     @Test
@@ -241,14 +236,10 @@ public class HouseholdTest {
         openHousehold("张明", "13800000001", "U001", "1");
         Insert_pic_Activity screen = leaveFor(Insert_pic_Activity.class, R.id.btn_img1);
         takePhoto(screen, "p1.jpg");
-        String service = ApiUrls.serviceUrl;
         ApiUrls.serviceUrl = StandInService.nowhere() + "service.asmx";
-        try {
-            screen.findViewById(R.id.btn_submit).performClick();
-            waitUntil(() -> screen.loadingDialog == null);
-        } finally {
-            ApiUrls.serviceUrl = service;
-        }
+        screen.findViewById(R.id.btn_submit).performClick();
+        waitUntil(() -> screen.loadingDialog == null);
+        standIn.restoreAddresses();
         assertEquals("上传失败！", ShadowToast.getTextOfLatestToast());
         assertFalse(screen.isFinishing());
 

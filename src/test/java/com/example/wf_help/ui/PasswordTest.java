@@ -89,13 +89,8 @@ public class PasswordTest {
         assertEquals("用户不存在", shownMessage());
         assertFalse(settings.isFinishing());
 
-        String service = ApiUrls.updatePwdUrl;
         ApiUrls.updatePwdUrl = StandInService.nowhere() + "service.asmx/updatePwd?ID=";
-        try {
-            submit(settings, "abc123", "abc123");
-        } finally {
-            ApiUrls.updatePwdUrl = service;
-        }
+        submit(settings, "abc123", "abc123");
         assertFalse(settings.isFinishing());
     }
 }
