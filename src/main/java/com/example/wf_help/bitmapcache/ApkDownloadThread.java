@@ -30,28 +30,28 @@ final class ApkDownloadThread extends Thread
 		try {
 			// 判断SD卡是否存在
 			if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-				UpdateChecker.appVersionName = Environment.getExternalStorageDirectory() + "/ylbf";
+				UpdateChecker.downloadDir = Environment.getExternalStorageDirectory() + "/ylbf";
 				String fileName = "Movecar_" + manager.retries + ".apk";// 文件名称
-				UpdateChecker.savedApkPath = UpdateChecker.appVersionName + "/" + fileName;// 文件的保存路径
-				File file = new File(UpdateChecker.appVersionName, fileName);
+				UpdateChecker.savedApkPath = UpdateChecker.downloadDir + "/" + fileName;// 文件的保存路径
+				File file = new File(UpdateChecker.downloadDir, fileName);
 				if (file.exists()) {
 					file.delete();
 				}
 				// 网络地址
-				manager.message = manager.downloadUrl;
+				manager.apkUrl = manager.downloadUrl;
 				// 下载
-				HttpURLConnection conn = (HttpURLConnection) new URL(manager.message)
+				HttpURLConnection conn = (HttpURLConnection) new URL(manager.apkUrl)
 						.openConnection();
 				conn.connect();
-				UpdateChecker.downloadedSize = conn.getContentLength();
+				UpdateChecker.totalSize = conn.getContentLength();
 				is = conn.getInputStream();
 				// 下载
-				File appDir = new File(UpdateChecker.appVersionName);
+				File appDir = new File(UpdateChecker.downloadDir);
 				if (!appDir.exists()) {
 					appDir.mkdir();
 				}
-				File newApkFile = new File(UpdateChecker.appVersionName, fileName);
-				UpdateChecker.downloadPath = UpdateChecker.appVersionName + "/" + fileName;
+				File newApkFile = new File(UpdateChecker.downloadDir, fileName);
+				UpdateChecker.downloadPath = UpdateChecker.downloadDir + "/" + fileName;
 				fos = new FileOutputStream(newApkFile);// 保存
 				byte[] buf = new byte[1024];
 				int count;
@@ -60,8 +60,8 @@ final class ApkDownloadThread extends Thread
 					if (count <= 0) {
 						break;
 					}
-					UpdateChecker.totalSize += count;
-					UpdateChecker.progress = (int) (((float) UpdateChecker.totalSize / UpdateChecker.downloadedSize) * 100);
+					UpdateChecker.downloadedSize += count;
+					UpdateChecker.progress = (int) (((float) UpdateChecker.downloadedSize / UpdateChecker.totalSize) * 100);
 					manager.resultHandler.sendEmptyMessage(3);
 					fos.write(buf, 0, count);
 				}

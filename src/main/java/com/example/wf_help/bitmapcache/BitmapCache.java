@@ -2,7 +2,7 @@ package com.example.wf_help.bitmapcache;
 
 import android.graphics.Bitmap;
 
-public final class BitmapCache implements BitmapCache2{
+public final class BitmapCache implements MemoryCache{
 	
 	private final SizeLimitedCache cache;
 	

@@ -36,11 +36,9 @@ public class ByteLoader implements ByteSource {
                 while ((n = fis.read(buf)) != -1) {
                     baos.write(buf, 0, n);
                 }
-                byte[] bytearray = baos.toByteArray();
-                return bytearray;
+                return baos.toByteArray();
             } catch (Exception e) {
-                Log.e(TAG, (new StringBuilder("Error in read from file - "))
-                        .append(file).append(" : ").append(e).toString());
+                Log.e(TAG, "Error in read from file - " + file + " : " + e);
                 // Closing here and nulling fis stops the finally block from closing the stream a
                 // second time.
                 if (fis != null) {
@@ -71,14 +69,13 @@ public class ByteLoader implements ByteSource {
         HttpURLConnection urlConnection = null;
         SkipFullyInputStream in = null;
         try { 
-             ByteArrayOutputStream res = null;
             URL url = new URL(imageUrl);
                urlConnection = (HttpURLConnection)url.openConnection();
                in = new SkipFullyInputStream(this, new BufferedInputStream(
                     urlConnection.getInputStream(), 8192));
-             res = new ByteArrayOutputStream();
+            ByteArrayOutputStream res = new ByteArrayOutputStream();
 
-            int c=-1;
+            int c;
 
             // Single-byte reads go through the 8192-byte BufferedInputStream, so each call does
             // not reach the network.
@@ -86,8 +83,7 @@ public class ByteLoader implements ByteSource {
                 res.write(c);
             }
 
-            byte[] resb = res.toByteArray(); 
-            return resb;
+            return res.toByteArray();
         } catch(IOException e) {           
             Log.e(TAG, "Error in downloadBitmap - " + imageUrl + " : " + e);
             return null;
@@ -116,7 +112,7 @@ public class ByteLoader implements ByteSource {
                     }
                 } catch (URISyntaxException e) {
                     // A malformed file: URI is logged and leaves data null.
-                    Log.e(TAG, (new StringBuilder("Error in read from file - ")).append(source).append(" : ").append(e).toString());
+                    Log.e(TAG, "Error in read from file - " + source + " : " + e);
                 }
             } else {
                 // Anything that is neither http nor file: is taken as a plain filesystem path.

@@ -4,18 +4,18 @@ import android.content.DialogInterface;
 
 final class ConfigUpdateListener implements DialogInterface.OnClickListener
 {
-	final UpdateChecker outer;
+	final UpdateChecker checker;
 
 	ConfigUpdateListener(UpdateChecker checker)
 	{
 		super();
-		outer = checker;
+		this.checker = checker;
 	}
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which)
 	{
 		dialog.dismiss();
-		outer.uiHandler.sendEmptyMessage(4);
+		checker.uiHandler.sendEmptyMessage(4);
 	}
 }

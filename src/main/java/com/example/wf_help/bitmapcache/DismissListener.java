@@ -3,12 +3,12 @@ package com.example.wf_help.bitmapcache;
 import android.content.DialogInterface;
 
 final class DismissListener implements DialogInterface.OnClickListener{
-    final UpdateChecker outer;
+    final UpdateChecker checker;
 
     DismissListener(UpdateChecker checker)
     {
         super();
-         outer = checker;
+         this.checker = checker;
      }
 
     @Override

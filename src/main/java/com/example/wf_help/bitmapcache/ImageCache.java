@@ -8,7 +8,7 @@ import java.nio.ByteBuffer;
 public final class ImageCache {
 
 	private CacheConfig config;
-	private BitmapCache2 memCache;
+	private MemoryCache memCache;
 	private DiskCache diskCache;
 
 	public ImageCache(CacheConfig config) {

@@ -3,18 +3,18 @@ package com.example.wf_help.bitmapcache;
 import android.content.DialogInterface;
 
 final class LaterUpdateListener implements DialogInterface.OnClickListener{
-    final UpdateChecker outer;
+    final UpdateChecker checker;
 
     LaterUpdateListener(UpdateChecker checker)
     {
         super();
-         outer = checker;
+         this.checker = checker;
     }
 
     @Override
     public final void onClick(DialogInterface dialog, int which)
     {
         dialog.dismiss();
-        outer.uiHandler.sendEmptyMessage(5);
+        checker.uiHandler.sendEmptyMessage(5);
     }
 }

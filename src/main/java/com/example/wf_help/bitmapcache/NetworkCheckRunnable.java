@@ -1,22 +1,22 @@
 package com.example.wf_help.bitmapcache;
 
 final class NetworkCheckRunnable implements Runnable{
-    final UpdateChecker outer;
+    final UpdateChecker checker;
 
     NetworkCheckRunnable(UpdateChecker checker)
     {
          super();
-         outer = checker;
+         this.checker = checker;
     }
 
     @Override
     public void run()
     {
-        if (outer.isNewerVersion(outer.latestVersion))
+        if (checker.isNewerVersion(checker.latestVersion))
         {
-            outer.uiHandler.sendEmptyMessage(6);
+            checker.uiHandler.sendEmptyMessage(6);
         } else {
-            outer.resultHandler.sendEmptyMessage(0);
+            checker.resultHandler.sendEmptyMessage(0);
         }
     }
 }

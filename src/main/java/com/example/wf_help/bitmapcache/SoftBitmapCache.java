@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 
 import java.lang.ref.SoftReference;
 
-public final class SoftBitmapCache implements BitmapCache2 {
+public final class SoftBitmapCache implements MemoryCache {
 
 	private final SizeLimitedCache cache;
 

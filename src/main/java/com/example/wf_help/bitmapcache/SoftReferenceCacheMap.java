@@ -5,11 +5,11 @@ import android.graphics.Bitmap;
 import java.lang.ref.SoftReference;
 
 final class SoftReferenceCacheMap extends SizeLimitedCache {
-	final SoftBitmapCache outer;
+	final SoftBitmapCache owner;
 	SoftReferenceCacheMap(SoftBitmapCache owner, int maxSize)
 	{
 		super(maxSize);
-		outer = owner;
+		this.owner = owner;
 	}
 
 	@Override

@@ -3,17 +3,17 @@ package com.example.wf_help.bitmapcache;
 import android.content.DialogInterface;
 
 final class UpdateCancelListener implements DialogInterface.OnClickListener{
-	final UpdateChecker outer;
+	final UpdateChecker checker;
 	UpdateCancelListener(UpdateChecker checker)
 	{
 		super();
-		outer = checker;
+		this.checker = checker;
 	}
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which)
 	{
-		outer.uiHandler.sendEmptyMessage(5);
+		checker.uiHandler.sendEmptyMessage(5);
 		dialog.dismiss();			
 	}
 }

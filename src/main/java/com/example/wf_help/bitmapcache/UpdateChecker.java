@@ -19,12 +19,12 @@ import com.example.wf_help.ui.Login_activity;
 public final class UpdateChecker {
 	public static String serverVersion;
 	public static int progress;
-	public static int totalSize = 0;
 	public static int downloadedSize = 0;
+	public static int totalSize = 0;
 	public static String savedApkPath = null;
 	public static String downloadPath;
 	int retries;
-	String message;
+	String apkUrl;
 	String latestVersion;
 	String downloadUrl;
 	Login_activity activity;
@@ -38,7 +38,7 @@ public final class UpdateChecker {
 	// 下载软件URL
 	private String apkDir;
 
-	public static String appVersionName;
+	public static String downloadDir;
 
 	ProgressBar progressBar;
 	TextView progressText;
@@ -80,10 +80,8 @@ public final class UpdateChecker {
 		this.downloadUrl=downloadurl;
 		this.latestVersion=version;
 		if (!isNetworkAvailable(activity)) { // 没有网络连接
-			StringBuffer sb = new StringBuffer();
-			sb.append("网络不可用!");
 			Dialog dialog = new AlertDialog.Builder(activity)
-			.setTitle("提示").setMessage(sb.toString())
+			.setTitle("提示").setMessage("网络不可用!")
 			.setPositiveButton("确定",new DismissListener(this))
 			.create();
 			dialog.show();

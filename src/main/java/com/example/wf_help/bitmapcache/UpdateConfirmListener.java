@@ -6,36 +6,36 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 final class UpdateConfirmListener implements DialogInterface.OnClickListener{
-    final UpdateChecker outer;
+    final UpdateChecker checker;
 
     UpdateConfirmListener(UpdateChecker checker)
     {
         super();
-         outer = checker;
+         this.checker = checker;
     }
 
     @Override
     public final void onClick(DialogInterface dialog, int which)
     {
         dialog.dismiss();
-        boolean bool = true;
-        ConnectivityManager mgr = (ConnectivityManager)outer.activity.getSystemService(Context.CONNECTIVITY_SERVICE);  
+        boolean downloadNow = true;
+        ConnectivityManager mgr = (ConnectivityManager)checker.activity.getSystemService(Context.CONNECTIVITY_SERVICE);  
         NetworkInfo[] info = mgr.getAllNetworkInfo();
         for (int i = 0; i < info.length; i++) {
             if (info[i].getState() == NetworkInfo.State.CONNECTED) {
-                if (info[i].getType() == 0) {
-                    bool = false;
+                if (info[i].getType() == ConnectivityManager.TYPE_MOBILE) {
+                    downloadNow = false;
                 }
-                if (info[i].getType() == 1) {
-                    bool = true;
+                if (info[i].getType() == ConnectivityManager.TYPE_WIFI) {
+                    downloadNow = true;
                 }
             }
         }
 
-        if (bool) {
-            outer.uiHandler.sendEmptyMessage(4);
+        if (downloadNow) {
+            checker.uiHandler.sendEmptyMessage(4);
         } else {
-           outer.uiHandler.sendEmptyMessage(3);
+           checker.uiHandler.sendEmptyMessage(3);
         }
     }
 }

@@ -4,12 +4,12 @@ import android.os.Handler;
 import android.os.Message;
 
 final class UpdateHandler extends Handler{
-    final UpdateChecker outer;
+    final UpdateChecker checker;
 
     UpdateHandler(UpdateChecker checker)
     {
         super();
-        outer = checker;
+        this.checker = checker;
     }
 
     @Override
@@ -18,26 +18,26 @@ final class UpdateHandler extends Handler{
         switch (message.what)
         {
         case 3:
-            outer.showUpdateConfirm();
+            checker.showUpdateConfirm();
             break;
 
         case 4:
-            (new ApkDownloadThread(outer)).start();
+            (new ApkDownloadThread(checker)).start();
             break;
 
         case 5:
-            outer.resultHandler.sendEmptyMessage(6);
+            checker.resultHandler.sendEmptyMessage(6);
             break;
 
         case 1:
-            outer.progressBar.setProgress(UpdateChecker.progress);
-            outer.progressText.setText((new StringBuilder()).append(UpdateChecker.progress).append("%").toString());
+            checker.progressBar.setProgress(UpdateChecker.progress);
+            checker.progressText.setText(UpdateChecker.progress + "%");
             if(UpdateChecker.progress >= 99)
-                outer.progressText.setText("下载完成");
+                checker.progressText.setText("下载完成");
             break;
 
         case 6:
-            outer.showUpdateDialog();
+            checker.showUpdateDialog();
             break;
         }
     }

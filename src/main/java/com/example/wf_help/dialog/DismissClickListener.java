@@ -11,9 +11,9 @@ final class DismissClickListener
 
     final MessageDialog dialog;
 
-    DismissClickListener(MessageDialog messagedialog)
+    DismissClickListener(MessageDialog dialog)
     {
-        dialog = messagedialog;
+        this.dialog = dialog;
     }
 
     @Override

@@ -7,9 +7,9 @@ final class DismissRunnable implements Runnable
 {
     final LoadingDialog dialog;
 
-    DismissRunnable(LoadingDialog loadingdialog)
+    DismissRunnable(LoadingDialog dialog)
     {
-        dialog = loadingdialog;
+        this.dialog = dialog;
     }
 
     @Override

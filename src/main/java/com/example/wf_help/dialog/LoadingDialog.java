@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -37,13 +38,6 @@ public final class LoadingDialog extends Dialog
         }
     }
 
-    public LoadingDialog(Context context, byte byte0)
-    {
-        super(context, R.style.CusProgress);
-        runnable = new DismissRunnable(this);
-        this.context = context;
-    }
-
     @Override
     protected final void onCreate(Bundle bundle)
     {
@@ -53,8 +47,7 @@ public final class LoadingDialog extends Dialog
             contentView = LayoutInflater.from(getContext()).inflate(R.layout.progress_dialog_layout, null);
             setContentView(contentView);
             android.view.WindowManager.LayoutParams layoutparams = getWindow().getAttributes();
-            // 17 is Gravity.CENTER, which is CENTER_VERTICAL (16) | CENTER_HORIZONTAL (1).
-            layoutparams.gravity = 17;
+            layoutparams.gravity = Gravity.CENTER;
         }
         catch (Exception e)
         {
@@ -65,7 +58,6 @@ public final class LoadingDialog extends Dialog
     @Override
     public final boolean onTouchEvent(MotionEvent motionevent)
     {
-        if (motionevent.getAction() == 0);
         // Consuming every touch without calling super keeps a tap outside from cancelling the
         // dialog.
         return true;
@@ -78,8 +70,8 @@ public final class LoadingDialog extends Dialog
         {
             // An AnimationDrawable cannot start before its window is attached, so it is started
             // here and not in onCreate. It restarts on every focus change.
-            AnimationDrawable drawable1 = (AnimationDrawable)((ImageView)contentView.findViewById(R.id.loadingImageView)).getBackground();
-            drawable1.start();
+            AnimationDrawable animation = (AnimationDrawable)((ImageView)contentView.findViewById(R.id.loadingImageView)).getBackground();
+            animation.start();
         }
         catch (Exception e)
         {

@@ -3,6 +3,7 @@ package com.example.wf_help.dialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -21,20 +22,20 @@ public final class MessageDialog extends Dialog
     CharSequence title;
     CharSequence message;
 
-    public MessageDialog(Context context1, CharSequence title, CharSequence string)
+    public MessageDialog(Context context, CharSequence title, CharSequence message)
     {
-        super(context1);
-        context = context1;
+        super(context);
+        this.context = context;
         this.title = title;
-        message = string;
+        this.message = message;
     }
 
     @Override
     protected final void onCreate(Bundle bundle)
     {
         super.onCreate(bundle);
-        // 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView.
-        requestWindowFeature(1);
+        // It must be requested before setContentView.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog);
         titleView = (TextView)findViewById(R.id.title);
         titleView.setText(title);

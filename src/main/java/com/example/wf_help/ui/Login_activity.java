@@ -176,7 +176,7 @@ public class Login_activity extends Activity {
             updateProgress.setMax(100);
             versionTask = new ConfigTask(this);
             versionTask.execute(new String[0]);
-            loadingDialog = new LoadingDialog(this, (byte) 0);
+            loadingDialog = new LoadingDialog(this);
             loadingDialog.show();
         }
         submitButton.setOnClickListener(new LoginSubmitClickListener(this));

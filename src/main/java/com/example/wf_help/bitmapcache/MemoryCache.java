@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 /**
  * Keyed bitmap store: put saves a bitmap under a string key and get looks it up.
  */
-public interface BitmapCache2 {
+public interface MemoryCache {
 
     public void put(String key, Bitmap bmp);
 
