@@ -7,6 +7,7 @@ import com.example.wf_help.ui.Insert_Activity;
 
 import org.apache.http.client.HttpClient;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.ksoap2.SoapEnvelope;
 import org.ksoap2.serialization.SoapObject;
 import org.ksoap2.serialization.SoapSerializationEnvelope;
 import org.ksoap2.transport.HttpTransportSE;
@@ -51,7 +52,7 @@ public final class InsertSoapTask extends AsyncTask {
 
 		// 获得序列化的Envelope
 		// 版本可以是 VER10 VER11 VER12。
-		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(120);
+		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER12);
 		envelope.bodyOut = soapObject;
 		envelope.dotNet = true;
 		// 设置bodyOut属性

@@ -1,9 +1,12 @@
 package com.example.wf_help.ui;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -37,16 +40,16 @@ public class Add_BF_activity extends Activity {
 	public String toastMessage;
 
 	public final void showToastAndFinish() {
-		// 0 is Toast.LENGTH_SHORT. The toast stays on screen after finish() closes the activity.
-		Toast.makeText(this, this.toastMessage, 0).show();
+		// The toast stays on screen after finish() closes the activity.
+		Toast.makeText(this, this.toastMessage, Toast.LENGTH_SHORT).show();
 		finish();
 	}
 
 	@Override
 	protected void onCreate(Bundle paramBundle) {
 		super.onCreate(paramBundle);
-		// 1 is Window.FEATURE_NO_TITLE. It must come before setContentView.
-		requestWindowFeature(1);
+		// It must come before setContentView.
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_bfxx);
 
 		Intent localIntent = getIntent();
@@ -54,9 +57,9 @@ public class Add_BF_activity extends Activity {
 		this.type = localIntent.getStringExtra("type");
 		this.invoiceId = localIntent.getStringExtra("FP_JZFPOID");
 		this.oldContent = localIntent.getStringExtra("oldcontent");
-		this.idPrefs = getSharedPreferences("ID", 0);
+		this.idPrefs = getSharedPreferences("ID", Context.MODE_PRIVATE);
 		this.userId = this.idPrefs.getString("ID", "");
-		this.namePrefs = getSharedPreferences("name", 0);
+		this.namePrefs = getSharedPreferences("name", Context.MODE_PRIVATE);
 		this.userName = this.namePrefs.getString("name", "");
 		this.contentEdit = ((EditText) findViewById(R.id.edit_content));
 		this.titleView = ((TextView) findViewById(R.id.title));
@@ -69,8 +72,7 @@ public class Add_BF_activity extends Activity {
 		}
 		this.backButton = ((Button) findViewById(R.id.returns));
 		this.backButton.setText("返回");
-		// 0 is View.VISIBLE.
-		this.backButton.setVisibility(0);
+		this.backButton.setVisibility(View.VISIBLE);
 		this.backButton.setOnClickListener(new AddBfFinishClickListener(this));
 		this.submitButton = ((Button) findViewById(R.id.btn_submit));
 		this.submitButton.setOnClickListener(new AddBfSubmitListener(this));

@@ -1,8 +1,11 @@
 package com.example.wf_help.ui;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -53,13 +56,13 @@ public class BFDetail_Activity extends TopActivity {
 	@Override
 	protected void onCreate(Bundle paramBundle) {
 		super.onCreate(paramBundle);
-		requestWindowFeature(1);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_detail);
 		Intent localIntent = getIntent();
 		this.recordId = localIntent.getStringExtra("JLBH");
-		this.namePrefs = getSharedPreferences("name", 0);
+		this.namePrefs = getSharedPreferences("name", Context.MODE_PRIVATE);
 		this.userName = this.namePrefs.getString("name", "");
-		this.bfTypePrefs = getSharedPreferences("BFtype", 0);
+		this.bfTypePrefs = getSharedPreferences("BFtype", Context.MODE_PRIVATE);
 		this.bfType = this.bfTypePrefs.getString("BFtype", "");
 
 		this.self = this;
@@ -73,15 +76,15 @@ public class BFDetail_Activity extends TopActivity {
 
 		this.backButton = ((Button) findViewById(R.id.returns));
 		this.backButton.setText("返回");
-		this.backButton.setVisibility(0);
+		this.backButton.setVisibility(View.VISIBLE);
 		this.backButton.setOnClickListener(new FinishDetailListener(this));
 
 		this.updateButton = ((Button) findViewById(R.id.btn_update));
 		this.updateButton.setOnClickListener(new OpenInsertListener(this));
 
-		// 8 is View.GONE. Only BFtype "1" may add entries.
+		// Only BFtype "1" may add entries.
 		if (!this.bfType.equals("1"))
-			this.updateButton.setVisibility(8);
+			this.updateButton.setVisibility(View.GONE);
 
 		loadPage();
 	}
@@ -90,12 +93,12 @@ public class BFDetail_Activity extends TopActivity {
 		this.loading = true;
 		// Row range for the current page. With pageSize 3, page 0 asks for "1" to "3" and page 2
 		// for "7" to "9".
-		this.loadTask = new BFDetailTask(this, this.recordId, new StringBuilder(String.valueOf(1 + this.page * this.pageSize)).toString(), new StringBuilder(String.valueOf(this.pageSize + this.page * this.pageSize)).toString());
+		this.loadTask = new BFDetailTask(this, this.recordId, String.valueOf(this.page * this.pageSize + 1), String.valueOf(this.pageSize + this.page * this.pageSize));
 		this.loadTask.execute(new String[0]);
 		this.listView = (ListView) findViewById(R.id.List1);
 		this.listView.setAdapter(this.adapter);
 		this.items.clear();
-		this.listView.setOnScrollListener(new LoadMoreScrollListener(this, (byte) 0));
+		this.listView.setOnScrollListener(new LoadMoreScrollListener(this));
 		this.loadingDialog = new LoadingDialog(this.self);
 		this.loadingDialog.show();
 	}
@@ -123,9 +126,9 @@ public class BFDetail_Activity extends TopActivity {
 			} else {
 				((BFItem) this.items.get(paramInt)).imageCount = 0;
 			}
-			// -1 + size is the last index, so with 3 items the callback for index 2 ends the load.
+			// size - 1 is the last index, so with 3 items the callback for index 2 ends the load.
 			// The adapter is refreshed only when loadCount is above 0.
-			if (paramInt >= -1 + this.items.size()) {
+			if (paramInt >= this.items.size() - 1) {
 				if (this.self.loadingDialog != null) {
 					this.self.loadingDialog.dismiss();
 					this.self.loadingDialog = null;

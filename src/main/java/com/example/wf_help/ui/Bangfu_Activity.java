@@ -1,10 +1,12 @@
 package com.example.wf_help.ui;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Window;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -163,7 +165,7 @@ public class Bangfu_Activity extends TopActivity {
 	@Override
 	protected void onCreate(Bundle paramBundle) {
 		super.onCreate(paramBundle);
-		requestWindowFeature(1);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_bangfu);
 		Intent localIntent = getIntent();
 		this.recordId = localIntent.getStringExtra("JLBH");
@@ -176,9 +178,9 @@ public class Bangfu_Activity extends TopActivity {
 		this.plannedYear = localIntent.getStringExtra("JHTPSJ");
 		this.reason = localIntent.getStringExtra("ZPYY");
 		this.bfTypeExtra = localIntent.getStringExtra("bftype");
-		this.namePrefs = getSharedPreferences("name", 0);
+		this.namePrefs = getSharedPreferences("name", Context.MODE_PRIVATE);
 		this.userName = this.namePrefs.getString("name", "");
-		this.bfTypePrefs = getSharedPreferences("BFtype", 0);
+		this.bfTypePrefs = getSharedPreferences("BFtype", Context.MODE_PRIVATE);
 		this.bfType = this.bfTypePrefs.getString("BFtype", "");
 
 		this.self = this;
@@ -236,26 +238,26 @@ public class Bangfu_Activity extends TopActivity {
 		this.typeView.setText(this.bfTypeExtra);
 		this.backButton = ((Button) findViewById(R.id.returns));
 		this.backButton.setText("返回");
-		this.backButton.setVisibility(0);
+		this.backButton.setVisibility(View.VISIBLE);
 		this.backButton.setOnClickListener(new FinishBangfuListener(this));
 		this.addPlanButton = ((Button) findViewById(R.id.btn_addjh));
-		this.addPlanButton.setVisibility(0);
+		this.addPlanButton.setVisibility(View.VISIBLE);
 		this.addPlanButton.setOnClickListener(new AddRecordListener(this));
 		this.addRequestButton = ((Button) findViewById(R.id.btn_addxq));
-		this.addRequestButton.setVisibility(0);
+		this.addRequestButton.setVisibility(View.VISIBLE);
 		this.addRequestButton.setOnClickListener(new EditRecordListener(this));
 		this.img1Button = ((Button) findViewById(R.id.btn_img1));
-		this.img1Button.setVisibility(0);
+		this.img1Button.setVisibility(View.VISIBLE);
 		this.img1Button.setOnClickListener(new PicTypeTwoListener(this));
 		this.img2Button = ((Button) findViewById(R.id.btn_img2));
-		this.img2Button.setVisibility(0);
+		this.img2Button.setVisibility(View.VISIBLE);
 		this.img2Button.setOnClickListener(new PicTypeThreeListener(this));
-		// Only BFtype "1" sees the add-plan and both image buttons (8 is View.GONE). The
-		// add-request button stays visible for everyone.
+		// Only BFtype "1" sees the add-plan and both image buttons. The add-request button stays
+		// visible for everyone.
 		if (!this.bfType.equals("1")) {
-			this.addPlanButton.setVisibility(8);
-			this.img1Button.setVisibility(8);
-			this.img2Button.setVisibility(8);
+			this.addPlanButton.setVisibility(View.GONE);
+			this.img1Button.setVisibility(View.GONE);
+			this.img2Button.setVisibility(View.GONE);
 		}
 		loadData();
 	}

@@ -89,18 +89,18 @@ public class Insert_Activity extends Activity implements DatePickerDialog.OnDate
      * Returns the "_data" column of the first matching row, or null when the query gives no cursor
      * or no rows; the cursor is closed in every case.
      */
-    private static String queryDataColumn(Context context, Uri uri, String str, String[] strArr) {
+    private static String queryDataColumn(Context context, Uri uri, String where, String[] whereArgs) {
         Cursor cursor = null;
-        String[] strArr2 = new String[]{"_data"};
+        String[] cols = {MediaStore.Images.Media.DATA};
         try {
-            cursor = context.getContentResolver().query(uri, strArr2, str, strArr, null);
+            cursor = context.getContentResolver().query(uri, cols, where, whereArgs, null);
             if (cursor == null) {
                 return null;
             }
             if (!cursor.moveToFirst()) {
                 return null;
             }
-            return cursor.getString(cursor.getColumnIndexOrThrow("_data"));
+            return cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
         } finally {
             if (cursor != null) {
                 cursor.close();
@@ -111,30 +111,23 @@ public class Insert_Activity extends Activity implements DatePickerDialog.OnDate
     /**
      * Stores the encoded image in slot imageCount and then advances the count.
      */
-    private void addImageFromFile(String str) {
-        new File(str);
-        str.substring(0, str.lastIndexOf("/"));
-        Bitmap decodeFile = BitmapFactory.decodeFile(str);
-        this.imagePaths[this.imageCount] = CacheUtils.encodeToBase64(decodeFile, 20);
+    private void addImageFromFile(String imagePath) {
+        Bitmap bitmap = BitmapFactory.decodeFile(imagePath);
+        this.imagePaths[this.imageCount] = CacheUtils.encodeToBase64(bitmap, 20);
         this.imageLoader.displayImage(this.imageViews[this.imageCount], currentPhotoPath);
-        try {
-            this.imageCount++;
-        } catch (Exception e2) {
-        }
+        this.imageCount++;
     }
 
     /**
      * Used on the pre-19 paths; turns the picture by the EXIF rotation of the same file before
      * encoding it.
      */
-    private void addRotatedImage(String str) {
-        new File(str);
-        str.substring(0, str.lastIndexOf("/"));
-        this.bitmap = BitmapFactory.decodeFile(str);
-        int readExifRotation = readExifRotation(str);
-        if (readExifRotation > 0) {
+    private void addRotatedImage(String imagePath) {
+        this.bitmap = BitmapFactory.decodeFile(imagePath);
+        int rotation = readExifRotation(imagePath);
+        if (rotation > 0) {
             Matrix matrix = new Matrix();
-            matrix.postRotate((float) readExifRotation);
+            matrix.postRotate(rotation);
             this.bitmap = Bitmap.createBitmap(this.bitmap, 0, 0, this.bitmap.getWidth(), this.bitmap.getHeight(), matrix, true);
         }
         this.imagePaths[this.imageCount] = CacheUtils.encodeToBase64(this.bitmap, 25);
@@ -144,31 +137,31 @@ public class Insert_Activity extends Activity implements DatePickerDialog.OnDate
     }
 
     /**
-     * EXIF orientation 3, 6 and 8 map to 180, 90 and 270 degrees; 1 (also the default when the tag
-     * is absent), any other value, or an IOException gives 0.
+     * The EXIF orientations ROTATE_180, ROTATE_90 and ROTATE_270 map to 180, 90 and 270 degrees;
+     * NORMAL (also the default when the tag is absent), any other value, or an IOException gives 0.
      */
-    private static int readExifRotation(String str) {
-        int i = 0;
+    private static int readExifRotation(String path) {
+        int rotation = 0;
         try {
-            switch (new ExifInterface(str).getAttributeInt("Orientation", 1)) {
-                case 3:
-                    i = 180;
+            switch (new ExifInterface(path).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL)) {
+                case ExifInterface.ORIENTATION_ROTATE_180:
+                    rotation = 180;
                     break;
-                case 6:
-                    i = 90;
+                case ExifInterface.ORIENTATION_ROTATE_90:
+                    rotation = 90;
                     break;
-                case 8:
-                    i = 270;
+                case ExifInterface.ORIENTATION_ROTATE_270:
+                    rotation = 270;
                     break;
             }
         } catch (IOException e) {
             e.printStackTrace();
         }
-        return i;
+        return rotation;
     }
 
-    private void showToast(String str) {
-        Toast.makeText(this, str, Toast.LENGTH_SHORT).show();
+    private void showToast(String msg) {
+        Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
     }
 
     /**
@@ -177,7 +170,7 @@ public class Insert_Activity extends Activity implements DatePickerDialog.OnDate
      */
     public final void takePhoto() {
         if (Build.VERSION.SDK_INT >= 19) {
-            if (!Environment.getExternalStorageState().equals("mounted")) {
+            if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                 Toast.makeText(this, "没有找到SD卡", Toast.LENGTH_SHORT).show();
                 return;
             }
@@ -196,28 +189,28 @@ public class Insert_Activity extends Activity implements DatePickerDialog.OnDate
             currentPhotoPath = stringBuffer.toString();
             // The path is saved in preferences so onActivityResult can read it back even if the
             // activity is recreated while the camera app is in front.
-            SharedPreferences.Editor edit = getSharedPreferences("takePicCompose", 0).edit();
+            SharedPreferences.Editor edit = getSharedPreferences("takePicCompose", Context.MODE_PRIVATE).edit();
             edit.putString("takePicComposeUrl", currentPhotoPath);
             edit.commit();
             try {
-                Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
-                intent.putExtra("output", Uri.fromFile(new File(currentPhotoPath)));
-                startActivityForResult(intent, 1);
+                Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+                intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(currentPhotoPath)));
+                startActivityForResult(intent, cameraRequestCode);
             } catch (Exception e) {
                 e.printStackTrace();
                 Toast.makeText(this, "未找到相机应用", Toast.LENGTH_SHORT).show();
             }
-        } else if (Environment.getExternalStorageState().equals("mounted")) {
+        } else if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             // Before API 19 the path is kept in the static photoPath instead.
-            Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+            Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             File externalStoragePublicDirectory = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
             if (!externalStoragePublicDirectory.exists()) {
                 externalStoragePublicDirectory.mkdirs();
             }
-            File file2 = new File(externalStoragePublicDirectory, new StringBuilder(String.valueOf(System.currentTimeMillis())).append(".jpg").toString());
+            File file2 = new File(externalStoragePublicDirectory, System.currentTimeMillis() + ".jpg");
             photoPath = file2.getAbsolutePath();
-            intent.putExtra("output", Uri.fromFile(file2));
-            intent.putExtra("android.intent.extra.videoQuality", 1);
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file2));
+            intent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1);
             startActivityForResult(intent, 100);
         }
     }
@@ -226,17 +219,15 @@ public class Insert_Activity extends Activity implements DatePickerDialog.OnDate
      * Each result starts the next upload with the URL parsed from this response; uploadIndex is
      * read and then incremented, so imagePaths[0] goes first.
      */
-    public final void onUploadResult(String strs) {
-        this.uploadedUrl = strs;
+    public final void onUploadResult(String response) {
+        this.uploadedUrl = response;
         // The uploaded URL is the text between the first "/\">" and the first "</"
-        int indexOf = this.uploadedUrl.indexOf("/\">") + 3;
-        int indexOf2 = this.uploadedUrl.indexOf("</");
-        this.uploadedUrl = this.uploadedUrl.substring(indexOf, indexOf2);
+        int start = this.uploadedUrl.indexOf("/\">") + 3;
+        int end = this.uploadedUrl.indexOf("</");
+        this.uploadedUrl = this.uploadedUrl.substring(start, end);
         // Once every image has been sent, the loading dialog is closed and the screen finishes.
         if (this.uploadIndex < this.imageCount) {
-            int i = this.uploadIndex;
-            this.uploadIndex = i + 1;
-            this.uploadTask = new InsertSoapTask(this, this.uploadedUrl, this.imagePaths[i], "1");
+            this.uploadTask = new InsertSoapTask(this, this.uploadedUrl, this.imagePaths[this.uploadIndex++], "1");
             this.uploadTask.execute(new String[0]);
             return;
         }
@@ -264,9 +255,7 @@ public class Insert_Activity extends Activity implements DatePickerDialog.OnDate
      */
     public final void uploadNext() {
         if (this.uploadIndex < this.imageCount) {
-            int i = this.uploadIndex;
-            this.uploadIndex = i + 1;
-            this.uploadTask = new InsertSoapTask(this, this.uploadedUrl, this.imagePaths[i], "1");
+            this.uploadTask = new InsertSoapTask(this, this.uploadedUrl, this.imagePaths[this.uploadIndex++], "1");
             this.uploadTask.execute(new String[0]);
             return;
         }
@@ -286,12 +275,12 @@ public class Insert_Activity extends Activity implements DatePickerDialog.OnDate
         try {
             Intent intent;
             if (Build.VERSION.SDK_INT >= 19) {
-                intent = new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+                intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                 intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
-                activity.startActivityForResult(intent, 2);
+                activity.startActivityForResult(intent, galleryRequestCode);
                 return;
             }
-            intent = new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+            intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
             intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
             startActivityForResult(intent, 200);
         } catch (Exception e) {
@@ -301,42 +290,42 @@ public class Insert_Activity extends Activity implements DatePickerDialog.OnDate
     }
 
     /**
-     * Result code -1 is Activity.RESULT_OK; any other result is ignored.
+     * Any result other than RESULT_OK is ignored.
      */
     @Override
-    protected void onActivityResult(int i, int i2, Intent intent) {
-        Uri uri = null;
-        super.onActivityResult(i, i2, intent);
-        String string = null;
+    protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        Uri contentUri = null;
+        super.onActivityResult(requestCode, resultCode, intent);
+        String path = null;
         File file;
         // On API 19 and later only request codes 1 (camera) and 2 (gallery) are handled.
         if (Build.VERSION.SDK_INT >= 19) {
-            switch (i2) {
-                case -1:
-                    switch (i) {
-                        case 1:
+            switch (resultCode) {
+                case RESULT_OK:
+                    switch (requestCode) {
+                        case cameraRequestCode:
                             // The camera path is read back from preferences, where takePhoto saved
                             // it.
-                            this.currentPhotoPath = getSharedPreferences("takePicCompose", 0).getString("takePicComposeUrl", null);
+                            this.currentPhotoPath = getSharedPreferences("takePicCompose", Context.MODE_PRIVATE).getString("takePicComposeUrl", null);
                             addImageFromFile(this.currentPhotoPath);
                             return;
-                        case 2:
+                        case galleryRequestCode:
                             // The gallery URI is resolved to a file path through its "_data"
                             // column.
-                            Cursor managedQuery = managedQuery(intent.getData(), new String[]{"_data"}, null, null, null);
-                            int columnIndexOrThrow = managedQuery.getColumnIndexOrThrow("_data");
-                            managedQuery.moveToFirst();
-                            String string2 = managedQuery.getString(columnIndexOrThrow);
-                            if (string2 == null || string2.equals("")) {
+                            Cursor cursor = managedQuery(intent.getData(), new String[]{MediaStore.Images.Media.DATA}, null, null, null);
+                            int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+                            cursor.moveToFirst();
+                            String imagePath = cursor.getString(columnIndex);
+                            if (imagePath == null || imagePath.equals("")) {
                                 Toast.makeText(this, "没有图片..", Toast.LENGTH_SHORT).show();
                             } else {
                                 try {
-                                    file = new File(string2);
+                                    file = new File(imagePath);
                                     // 5242880 bytes is 5 × 1024 × 1024, the 5 MB limit; a file
                                     // that does not exist passes this check.
                                     if (!file.exists() || new FileInputStream(file).available() <= 5242880) {
-                                        this.currentPhotoPath = string2;
-                                        this.imageLoader.displayImage(this.imageViews[this.imageCount], string2);
+                                        this.currentPhotoPath = imagePath;
+                                        this.imageLoader.displayImage(this.imageViews[this.imageCount], imagePath);
                                         addImageFromFile(this.currentPhotoPath);
                                     } else {
                                         Toast.makeText(this, "图片太大!", Toast.LENGTH_SHORT).show();
@@ -344,8 +333,8 @@ public class Insert_Activity extends Activity implements DatePickerDialog.OnDate
                                 } catch (FileNotFoundException e) {
                                     e.printStackTrace();
                                     Toast.makeText(this, "获取文件失败", Toast.LENGTH_SHORT).show();
-                                } catch (IOException e2) {
-                                    e2.printStackTrace();
+                                } catch (IOException e) {
+                                    e.printStackTrace();
                                 }
                             }
                             return;
@@ -355,14 +344,14 @@ public class Insert_Activity extends Activity implements DatePickerDialog.OnDate
                 default:
                     return;
             }
-        } else if (i == 100) {
+        } else if (requestCode == 100) {
             // Below API 19, code 100 is the camera result, using the static photoPath.
-            if (i2 == -1) {
+            if (resultCode == RESULT_OK) {
                 showToast("获取图片成功，path=" + photoPath);
                 this.currentPhotoPath = photoPath;
                 addRotatedImage(photoPath);
             }
-        } else if (i == 200 && i2 == -1) {
+        } else if (requestCode == 200 && resultCode == RESULT_OK) {
             // Code 200 is the gallery result, whose URI is turned into a file path by its
             // authority and scheme.
             Uri data = intent.getData();
@@ -375,38 +364,38 @@ public class Insert_Activity extends Activity implements DatePickerDialog.OnDate
                         if ("com.android.externalstorage.documents".equals(data.getAuthority())) {
                             String[] split = DocumentsContract.getDocumentId(data).split(":");
                             if ("primary".equalsIgnoreCase(split[0])) {
-                                string = new StringBuilder(String.valueOf(Environment.getExternalStorageDirectory())).append("/").append(split[1]).toString();
+                                path = Environment.getExternalStorageDirectory() + "/" + split[1];
                             }
                         } else if ("com.android.providers.downloads.documents".equals(data.getAuthority())) {
                             // The downloads provider's document ID is a numeric row ID appended to
                             // the public downloads URI.
-                            string = queryDataColumn(context, ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(DocumentsContract.getDocumentId(data)).longValue()), null, null);
+                            path = queryDataColumn(context, ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(DocumentsContract.getDocumentId(data)).longValue()), null, null);
                         } else if ("com.android.providers.media.documents".equals(data.getAuthority())) {
                             // An ID such as "image:42" picks the image, video or audio table and
                             // queries it with _id=42.
-                            String[] split2 = DocumentsContract.getDocumentId(data).split(":");
-                            String str = split2[0];
-                            if ("image".equals(str)) {
-                                uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-                            } else if ("video".equals(str)) {
-                                uri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
-                            } else if ("audio".equals(str)) {
-                                uri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
+                            String[] split = DocumentsContract.getDocumentId(data).split(":");
+                            String type = split[0];
+                            if ("image".equals(type)) {
+                                contentUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+                            } else if ("video".equals(type)) {
+                                contentUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
+                            } else if ("audio".equals(type)) {
+                                contentUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
                             }
-                            string = queryDataColumn(context, uri, "_id=?", new String[]{split2[1]});
+                            path = queryDataColumn(context, contentUri, "_id=?", new String[]{split[1]});
                         }
                     } else if ("content".equalsIgnoreCase(data.getScheme())) {
                         // For Google Photos URIs the last path segment is used as the path.
-                        string = "com.google.android.apps.photos.content".equals(data.getAuthority()) ? data.getLastPathSegment() : queryDataColumn(context, data, null, null);
+                        path = "com.google.android.apps.photos.content".equals(data.getAuthority()) ? data.getLastPathSegment() : queryDataColumn(context, data, null, null);
                     } else if ("file".equalsIgnoreCase(data.getScheme())) {
-                        string = data.getPath();
+                        path = data.getPath();
                     }
                 }
-                if (string == null) {
+                if (path == null) {
                     showToast("没有图片..");
                     return;
                 }
-                this.currentPhotoPath = string;
+                this.currentPhotoPath = path;
                 showToast("获取图片成功，path=" + this.currentPhotoPath);
                 addRotatedImage(this.currentPhotoPath);
             }
@@ -419,11 +408,11 @@ public class Insert_Activity extends Activity implements DatePickerDialog.OnDate
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_huifu);
         // Name, phone and unit are prefilled from preferences and are empty when never saved.
-        phonePrefs = getSharedPreferences("phone", 0);
+        phonePrefs = getSharedPreferences("phone", Context.MODE_PRIVATE);
         phone = phonePrefs.getString("phone", "");
-        namePrefs = getSharedPreferences("name", 0);
+        namePrefs = getSharedPreferences("name", Context.MODE_PRIVATE);
         userName = namePrefs.getString("name", "");
-        unitPrefs = getSharedPreferences("danwei", 0);
+        unitPrefs = getSharedPreferences("danwei", Context.MODE_PRIVATE);
         unit = unitPrefs.getString("danwei", "");
         imageLoader = new ImageLoader(this);
         activity = this;
@@ -444,10 +433,6 @@ public class Insert_Activity extends Activity implements DatePickerDialog.OnDate
         // listener and the date dialog instead.
         timeEdit.setInputType(InputType.TYPE_NULL);
         timeEdit.setText(currentTime);
-        try {
-            sdf = new SimpleDateFormat("yyyy-MM-dd");
-        } catch (Exception e) {
-        }
         timeEdit.setOnFocusChangeListener(new ShowDialogFocusListener(this));
         Intent intent = getIntent();
         noticeId = intent.getStringExtra("ID");

@@ -117,18 +117,13 @@ public class Insert_pic_Activity extends Activity implements DatePickerDialog.On
 	 */
 	private void loadCompressedImage(String imagePath) {
 
-		File mFile = new File(imagePath);
-		String picturePath = imagePath.substring(0, imagePath.lastIndexOf("/"));
 		Bitmap bitmap = BitmapFactory.decodeFile(imagePath);
 		description = CacheUtils.encodeToBase64(bitmap, 20);
 		
 		// 加载本地图片
 		imageLoader.displayImage(imageView, this.picturePath);
 
-		try {
-			loadCount++;
-		} catch (Exception e) {
-		}
+		loadCount++;
 	}
 
 	/**
@@ -136,8 +131,6 @@ public class Insert_pic_Activity extends Activity implements DatePickerDialog.On
 	 * orientation first.
 	 */
 	private void loadRotatedImage(String imagePath) {
-		File mFile = new File(imagePath);
-		String picturePath = imagePath.substring(0, imagePath.lastIndexOf("/"));
 		bitmap = BitmapFactory.decodeFile(imagePath);
 
 		int theta = readExifRotation(imagePath);
@@ -264,7 +257,7 @@ public class Insert_pic_Activity extends Activity implements DatePickerDialog.On
 			this.loadingDialog.dismiss();
 			this.loadingDialog = null;
 		}
-		Toast.makeText(this, "上传完毕！", 0).show();
+		Toast.makeText(this, "上传完毕！", Toast.LENGTH_SHORT).show();
 
 		finish();
 	}
@@ -277,7 +270,7 @@ public class Insert_pic_Activity extends Activity implements DatePickerDialog.On
 			this.loadingDialog.dismiss();
 			this.loadingDialog = null;
 		}
-		Toast.makeText(this, "上传失败！", 0).show();
+		Toast.makeText(this, "上传失败！", Toast.LENGTH_SHORT).show();
 	}
 
 	/**
@@ -469,18 +462,11 @@ public class Insert_pic_Activity extends Activity implements DatePickerDialog.On
 		imageLoader = new ImageLoader(this);
 		self = this;
 		Calendar c = Calendar.getInstance();
-		new SimpleDateFormat("yyyy-MM-dd").format(new Date());
 
 		// Get the date today using Calendar object.
 		year = c.get(Calendar.YEAR);
 		month = c.get(Calendar.MONTH);
 		day = c.get(Calendar.DAY_OF_MONTH);
-
-		try {
-			new SimpleDateFormat("yyyy-MM-dd");
-		} catch (Exception e) {
-
-		}
 
 		imageView = (ImageView) findViewById(R.id.image_view1);
 

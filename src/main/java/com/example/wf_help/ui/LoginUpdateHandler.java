@@ -2,6 +2,7 @@ package com.example.wf_help.ui;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.example.wf_help.bitmapcache.UpdateChecker;
 
@@ -31,8 +32,8 @@ final class LoginUpdateHandler extends Handler
 		  		loginActivity.loginDone = true;
 				return;
 			case 3:
-				if (loginActivity.updateLayout.getVisibility() != 0){
-					loginActivity.updateLayout.setVisibility(0);
+				if (loginActivity.updateLayout.getVisibility() != View.VISIBLE){
+					loginActivity.updateLayout.setVisibility(View.VISIBLE);
 				}
 				loginActivity.updateProgress.setProgress(UpdateChecker.progress);
 				loginActivity.updateNeeded = true;
@@ -43,8 +44,8 @@ final class LoginUpdateHandler extends Handler
 				}
 			    return;
 		    case 4:
-			    if (loginActivity.updateLayout.getVisibility() != 0)
-				    loginActivity.updateLayout.setVisibility(0);
+			    if (loginActivity.updateLayout.getVisibility() != View.VISIBLE)
+				    loginActivity.updateLayout.setVisibility(View.VISIBLE);
 				loginActivity.updateContent.setText("下载完成,马上更新...");
 				Login_activity.installApk(loginActivity, UpdateChecker.savedApkPath);
 			    return;

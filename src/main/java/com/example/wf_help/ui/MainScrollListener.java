@@ -14,12 +14,12 @@ final class MainScrollListener implements AbsListView.OnScrollListener
 		this.mainActivity = mainactivity;
 	}
 
-	public final void onScroll(AbsListView paramAbsListView, int paramInt1, int paramInt2, int paramInt3)
+	public final void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount)
 	{
-		if ((paramInt1 + paramInt2 == paramInt3) && (this.mainActivity.listView.getLastVisiblePosition() == -1 + this.mainActivity.listView.getCount()) && (!this.mainActivity.loading) && ((this.mainActivity.pageCount % 5 == 0) && (this.mainActivity.pageCount > 0)))
+		if ((firstVisibleItem + visibleItemCount == totalItemCount) && (this.mainActivity.listView.getLastVisiblePosition() == this.mainActivity.listView.getCount() - 1) && (!this.mainActivity.loading) && ((this.mainActivity.pageCount % 5 == 0) && (this.mainActivity.pageCount > 0)))
 		{
 			this.mainActivity.loading = true;
-			this.mainActivity.page = (1 + this.mainActivity.page);
+			this.mainActivity.page = this.mainActivity.page + 1;
 			this.mainActivity.loadingDialog = new LoadingDialog(this.mainActivity.self);
 			this.mainActivity.loadingDialog.show();
 			this.mainActivity.listTask = new MainListTask(this.mainActivity, this.mainActivity.phone, this.mainActivity.BFtype);
@@ -27,7 +27,7 @@ final class MainScrollListener implements AbsListView.OnScrollListener
 		}
 	}
 
-	public final void onScrollStateChanged(AbsListView paramAbsListView, int paramInt)
+	public final void onScrollStateChanged(AbsListView view, int scrollState)
 	{
 	}
 }

@@ -116,24 +116,23 @@ final class RecordListAdapter extends BaseAdapter
       localRecordViewHolder.situationText.setText(localBFItem.bfStatus);
       localRecordViewHolder.dateText.setText(localBFItem.bfTime);
       localRecordViewHolder.deleteButton.setOnClickListener(new InsertPicClickListener(this, localBFItem));
-      // The button is hidden unless bfType is "1". Visibility 8 is GONE.
+      // The button is hidden unless bfType is "1".
       if (!this.activity.bfType.equals("1"))
-        localRecordViewHolder.deleteButton.setVisibility(8);
+        localRecordViewHolder.deleteButton.setVisibility(View.GONE);
       // The switch is on attachmentCount, while the number drawn comes from attachments.size().
       // All 12 slots are cleared first, so a recycled row keeps no old attachments.
       if (localBFItem.imageCount != 0)
       {
         for (int k = 0; k < 12; k++)
           localRecordViewHolder.attachmentLayouts[k].removeAllViews();
-        localRecordViewHolder.attachmentList.setVisibility(0);
+        localRecordViewHolder.attachmentList.setVisibility(View.VISIBLE);
         // at most 12 attachment slots are shown
         if (localBFItem.images.size() <= 12)
           shownCount = localBFItem.images.size();
         while (j < shownCount)
         {
           localRecordViewHolder.attachmentLayouts[j].removeAllViews();
-          // -2 is WRAP_CONTENT for both width and height.
-          LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(-2, -2);
+          LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
           View localView2 = LayoutInflater.from(this.activity).inflate(R.layout.list_fujian, null);
           AttachmentViewHolder localAttachmentViewHolder = new AttachmentViewHolder(this.activity);
           localAttachmentViewHolder.image = ((ImageView)localView2.findViewById(R.id.img_pic));
@@ -155,8 +154,7 @@ final class RecordListAdapter extends BaseAdapter
           localAttachmentViewHolder.image.setOnClickListener(new OpenAttachmentListener(this));
           localView2.setLayoutParams(localLayoutParams);
           localRecordViewHolder.attachmentLayouts[j].removeAllViews();
-          // Visibility 0 is VISIBLE.
-          localRecordViewHolder.attachmentLayouts[j].setVisibility(0);
+          localRecordViewHolder.attachmentLayouts[j].setVisibility(View.VISIBLE);
           localRecordViewHolder.attachmentLayouts[j].addView(localView2);
           j++;
         }
@@ -164,7 +162,7 @@ final class RecordListAdapter extends BaseAdapter
       }
       // Rows with no attachments hide the whole attachment area. This stops a recycled row from
       // showing the previous row's attachments.
-      localRecordViewHolder.attachmentList.setVisibility(8);
+      localRecordViewHolder.attachmentList.setVisibility(View.GONE);
     }
     catch (Exception localException3)
     {

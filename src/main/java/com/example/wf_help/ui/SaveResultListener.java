@@ -1,10 +1,11 @@
 package com.example.wf_help.ui;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
 /**
- * Returns RESULT_OK (-1) to the caller and closes the screen.
+ * Returns RESULT_OK to the caller and closes the screen.
  */
 final class SaveResultListener
   implements View.OnClickListener
@@ -21,7 +22,7 @@ final class SaveResultListener
     Intent localIntent = new Intent();
     // The intent holds only a target class and no extras.
     localIntent.setClass(this.activity, BFDetail_Activity.class);
-    this.activity.setResult(-1, localIntent);
+    this.activity.setResult(Activity.RESULT_OK, localIntent);
     this.activity.finish();
   }
 }

@@ -14,9 +14,9 @@ final class TzxxScrollListener implements AbsListView.OnScrollListener
 		this.tzxxActivity = tzxxactivity;
 	}
 
-	public final void onScroll(AbsListView paramAbsListView, int paramInt1, int paramInt2, int paramInt3)
+	public final void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount)
 	{
-		if ((paramInt1 + paramInt2 == paramInt3) && (this.tzxxActivity.listView.getLastVisiblePosition() == -1 + this.tzxxActivity.listView.getCount()) && (!this.tzxxActivity.isLoading) && ((this.tzxxActivity.itemTotal % this.tzxxActivity.pageSize == 0) && (this.tzxxActivity.itemTotal > 0)))
+		if ((firstVisibleItem + visibleItemCount == totalItemCount) && (this.tzxxActivity.listView.getLastVisiblePosition() == this.tzxxActivity.listView.getCount() - 1) && (!this.tzxxActivity.isLoading) && ((this.tzxxActivity.itemTotal % this.tzxxActivity.pageSize == 0) && (this.tzxxActivity.itemTotal > 0)))
 		{
 			this.tzxxActivity.isLoading = true;
 			this.tzxxActivity.pageNum += 1;
@@ -27,7 +27,7 @@ final class TzxxScrollListener implements AbsListView.OnScrollListener
 		}
 	}
 
-	public final void onScrollStateChanged(AbsListView paramAbsListView, int paramInt)
+	public final void onScrollStateChanged(AbsListView view, int scrollState)
 	{
 	}
 }
