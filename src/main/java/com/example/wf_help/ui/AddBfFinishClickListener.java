@@ -11,7 +11,7 @@ final class AddBfFinishClickListener implements View.OnClickListener
 		this.addBfActivity = addbfactivity;
 	}
 
-	public final void onClick(View paramView)
+	public final void onClick(View view)
 	{
 		addBfActivity.finish();
 	}

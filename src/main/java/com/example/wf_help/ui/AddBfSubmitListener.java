@@ -15,12 +15,12 @@ final class AddBfSubmitListener
 {
   final Add_BF_activity activity;
 
-  AddBfSubmitListener(Add_BF_activity paramAdd_BF_activity)
+  AddBfSubmitListener(Add_BF_activity activity)
   {
-    this.activity = paramAdd_BF_activity;
+    this.activity = activity;
   }
 
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     // The text is trimmed before the check, so whitespace-only content is rejected the same way as
     // empty content.

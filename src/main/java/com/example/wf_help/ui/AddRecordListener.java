@@ -12,12 +12,12 @@ final class AddRecordListener
 {
   final Bangfu_Activity activity;
 
-  AddRecordListener(Bangfu_Activity paramBangfu_Activity)
+  AddRecordListener(Bangfu_Activity activity)
   {
-    this.activity = paramBangfu_Activity;
+    this.activity = activity;
   }
 
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     Intent localIntent = new Intent(this.activity, Add_BF_activity.class);
     Bundle localBundle = new Bundle();

@@ -54,8 +54,8 @@ public class BFDetail_Activity extends TopActivity {
 	int pageSize = 3;
 
 	@Override
-	protected void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_detail);
 		Intent localIntent = getIntent();
@@ -117,18 +117,17 @@ public class BFDetail_Activity extends TopActivity {
 	}
 
 	@Override
-	public final void updateList(List paramList, int paramInt) {
+	public final void updateList(List attachments, int index) {
 		try {
-			if (paramList.size() > 0) {
-				((BFItem) this.items.get(paramInt)).imageCount = paramList.size();
-				((BFItem) this.items.get(paramInt)).images = new ArrayList();
-				((BFItem) this.items.get(paramInt)).images = paramList;
+			if (attachments.size() > 0) {
+				((BFItem) this.items.get(index)).imageCount = attachments.size();
+				((BFItem) this.items.get(index)).images = attachments;
 			} else {
-				((BFItem) this.items.get(paramInt)).imageCount = 0;
+				((BFItem) this.items.get(index)).imageCount = 0;
 			}
 			// size - 1 is the last index, so with 3 items the callback for index 2 ends the load.
 			// The adapter is refreshed only when loadCount is above 0.
-			if (paramInt >= this.items.size() - 1) {
+			if (index >= this.items.size() - 1) {
 				if (this.self.loadingDialog != null) {
 					this.self.loadingDialog.dismiss();
 					this.self.loadingDialog = null;
@@ -138,8 +137,8 @@ public class BFDetail_Activity extends TopActivity {
 					this.loading = false;
 				}
 			}
-		} catch (Exception localException) {
-			((BFItem) this.items.get(paramInt)).imageCount = 0;
+		} catch (Exception e) {
+			((BFItem) this.items.get(index)).imageCount = 0;
 		}
 	}
 

@@ -11,12 +11,12 @@ final class BackToInsertListener
 {
   final Insert_pic_Activity activity;
 
-  BackToInsertListener(Insert_pic_Activity paramInsert_pic_Activity)
+  BackToInsertListener(Insert_pic_Activity activity)
   {
-    this.activity = paramInsert_pic_Activity;
+    this.activity = activity;
   }
 
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     // This intent is never started, so finishing returns to whichever screen is below.
     new Intent().setClass(this.activity, Insert_Activity.class);

@@ -17,7 +17,7 @@ final class BangfuButtonClickListener implements View.OnClickListener
 		this.bangfuRecord = bangfuRecord;
 	}
 
-	public final void onClick(View paramView)
+	public final void onClick(View view)
 	{
 		Intent intent = new Intent(this.adapter.mainActivity, Bangfu_Activity.class);
 		Bundle bundle = new Bundle();

@@ -38,8 +38,8 @@ public class Bangfu_Activity extends TopActivity {
 	TextView incomeView;
 	String bfTypeExtra;
 	TextView weifangView;
-	TextView ownedView;
-	TextView collectedView;
+	TextView disasterView;
+	TextView disabledView;
 	TextView diseaseView;
 	TextView abilityView;
 	TextView reasonView;
@@ -48,9 +48,9 @@ public class Bangfu_Activity extends TopActivity {
 	String recordId;
 	String income;
 	String wfStatus;
-	String ownedFlag;
-	String collectedFlag;
-	String diseaseLevel;
+	String disasterFlag;
+	String disabledFlag;
+	String illnessFlag;
 	String abilityFlag;
 	String reason;
 	String plannedYear;
@@ -87,17 +87,17 @@ public class Bangfu_Activity extends TopActivity {
 	 * Adds one image row. Category "2" goes to the left table and every other value to the right.
 	 * The tag carries the image path for the click listener.
 	 */
-	private void addImageRow(String paramString1, final String paramString2) {
+	private void addImageRow(String path, final String category) {
 		TableRow localTableRow = new TableRow(this);
 		View localView = LayoutInflater.from(this).inflate(R.layout.list_detail, null);
 		ImageView localImageView = (ImageView) localView.findViewById(R.id.img_pic);
-		localImageView.setTag(paramString1);
+		localImageView.setTag(path);
 		localImageView.setOnClickListener(new ShowImageListener(this));
-		// The tag was set just above, so this holds whenever paramString1 is non-null.
+		// The tag was set just above, so this holds whenever path is non-null.
 		if (localImageView.getTag() != null)
-			this.imageLoader.displayImage(paramString1, localImageView);
+			this.imageLoader.displayImage(path, localImageView);
 		localTableRow.addView(localView);
-		if (paramString2.equals("2")) {
+		if (category.equals("2")) {
 			this.leftTable.addView(localTableRow);
 			return;
 		}
@@ -109,26 +109,26 @@ public class Bangfu_Activity extends TopActivity {
 	 * detail holds: the default DictItem for status "0", or the previous value if rendering threw
 	 * before assignment.
 	 */
-	public final void onDetailLoaded(String paramString, DictItem paramDictItem) {
+	public final void onDetailLoaded(String status, DictItem item) {
 		try {
-			if (!paramString.equals("0")) {
-				this.detail = paramDictItem;
+			if (!status.equals("0")) {
+				this.detail = item;
 				this.contentWeb.getSettings().setDefaultTextEncodingName("UTF-8");
 				// &amp; is replaced first, so "&amp;lt;" also ends up as "<". For example,
 				// "&lt;b&gt;a&amp;b" becomes "<b>a&b". "</br>" turns into "<p>", "&nbsp;" is
 				// dropped and "---" shrinks to "-".
-				String str1 = paramDictItem.value.replace("&amp;", "&").replace("&lt;", "<").replace("&gt;", ">").replace("</br>", "<p>").replace("&nbsp;", "").replace("---", "-");
+				String plan = item.value.replace("&amp;", "&").replace("&lt;", "<").replace("&gt;", ">").replace("</br>", "<p>").replace("&nbsp;", "").replace("---", "-");
 				// No base URL is set. The content is passed as text/html encoded in UTF-8.
-				this.contentWeb.loadDataWithBaseURL(null, str1, "text/html", "utf-8",
+				this.contentWeb.loadDataWithBaseURL(null, plan, "text/html", "utf-8",
 						null);
 				
 				this.extraWeb.getSettings().setDefaultTextEncodingName("UTF-8");
-				String str2 = paramDictItem.remark.replace("&amp;", "&").replace("&lt;", "<").replace("&gt;", ">").replace("</br>", "<p>").replace("&nbsp;", "").replace("---", "-");
-				this.extraWeb.loadDataWithBaseURL(null, str2, "text/html",
+				String needs = item.remark.replace("&amp;", "&").replace("&lt;", "<").replace("&gt;", ">").replace("</br>", "<p>").replace("&nbsp;", "").replace("---", "-");
+				this.extraWeb.loadDataWithBaseURL(null, needs, "text/html",
 						"utf-8", null);
 			}
 
-		} catch (Exception localException) {
+		} catch (Exception e) {
 			return;
 		} finally {
 			this.itemTask = new TopListTask(this, this.detail.name, 0);
@@ -141,9 +141,9 @@ public class Bangfu_Activity extends TopActivity {
 	 * dismissed once the list is exhausted, which includes an empty list.
 	 */
 	@Override
-	public final void updateList(List paramList, int paramInt) {
+	public final void updateList(List attachments, int index) {
 		for (int i = 0;; i++) {
-			if (i >= paramList.size()) {
+			if (i >= attachments.size()) {
 				if (this.loadingDialog != null) {
 					this.loadingDialog.dismiss();
 					this.loadingDialog = null;
@@ -151,29 +151,30 @@ public class Bangfu_Activity extends TopActivity {
 				return;
 			}
 
-			if (((AttachmentInfo) paramList.get(i)).category.equals("2")) {
-				addImageRow(((AttachmentInfo) paramList.get(i)).path, "2");
+			AttachmentInfo attachment = (AttachmentInfo) attachments.get(i);
+			if (attachment.category.equals("2")) {
+				addImageRow(attachment.path, "2");
 			} else {
-				if (!((AttachmentInfo) paramList.get(i)).category.equals("3"))
+				if (!attachment.category.equals("3"))
 					continue;
-				addImageRow(((AttachmentInfo) paramList.get(i)).path, "3");
+				addImageRow(attachment.path, "3");
 			}
 
 		}
 	}
 
 	@Override
-	protected void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_bangfu);
 		Intent localIntent = getIntent();
 		this.recordId = localIntent.getStringExtra("JLBH");
 		this.income = localIntent.getStringExtra("RJSR");
 		this.wfStatus = localIntent.getStringExtra("WF");
-		this.ownedFlag = localIntent.getStringExtra("SZ");
-		this.collectedFlag = localIntent.getStringExtra("CJ");
-		this.diseaseLevel = localIntent.getStringExtra("JB");
+		this.disasterFlag = localIntent.getStringExtra("SZ");
+		this.disabledFlag = localIntent.getStringExtra("CJ");
+		this.illnessFlag = localIntent.getStringExtra("JB");
 		this.abilityFlag = localIntent.getStringExtra("NL");
 		this.plannedYear = localIntent.getStringExtra("JHTPSJ");
 		this.reason = localIntent.getStringExtra("ZPYY");
@@ -197,23 +198,23 @@ public class Bangfu_Activity extends TopActivity {
 		this.incomeView.setText(String.valueOf(this.income) + "元");
 		this.weifangView = ((TextView) findViewById(R.id.txt_weifang));
 		this.weifangView.setText(this.wfStatus);
-		this.ownedView = ((TextView) findViewById(R.id.txt_shouzai));
+		this.disasterView = ((TextView) findViewById(R.id.txt_shouzai));
 		// SZ and CJ must be present, with "0" shown as no and anything else as yes. JB and NL
 		// below may be absent, and then their views stay unset.
-		if (this.ownedFlag.equals("0"))
-			this.ownedView.setText("否");
+		if (this.disasterFlag.equals("0"))
+			this.disasterView.setText("否");
 		else
-			this.ownedView.setText("是");
+			this.disasterView.setText("是");
 
-		this.collectedView = ((TextView) findViewById(R.id.txt_caiji));
-		if (this.collectedFlag.equals("0"))
-			this.collectedView.setText("否");
+		this.disabledView = ((TextView) findViewById(R.id.txt_caiji));
+		if (this.disabledFlag.equals("0"))
+			this.disabledView.setText("否");
 		else
-			this.collectedView.setText("是");
+			this.disabledView.setText("是");
 
 		this.diseaseView = ((TextView) findViewById(R.id.txt_jibing));
-		if (this.diseaseLevel != null) {
-			if (this.diseaseLevel.equals("0"))
+		if (this.illnessFlag != null) {
+			if (this.illnessFlag.equals("0"))
 				this.diseaseView.setText("否");
 			else
 				this.diseaseView.setText("是");

@@ -12,12 +12,12 @@ final class EditRecordListener
 {
   final Bangfu_Activity activity;
 
-  EditRecordListener(Bangfu_Activity paramBangfu_Activity)
+  EditRecordListener(Bangfu_Activity activity)
   {
-    this.activity = paramBangfu_Activity;
+    this.activity = activity;
   }
 
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     Intent localIntent = new Intent(this.activity, Add_BF_activity.class);
     Bundle localBundle = new Bundle();

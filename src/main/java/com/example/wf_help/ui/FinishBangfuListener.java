@@ -10,12 +10,12 @@ final class FinishBangfuListener
 {
   final Bangfu_Activity activity;
 
-  FinishBangfuListener(Bangfu_Activity paramBangfu_Activity)
+  FinishBangfuListener(Bangfu_Activity activity)
   {
-    this.activity = paramBangfu_Activity;
+    this.activity = activity;
   }
 
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     this.activity.finish();
   }

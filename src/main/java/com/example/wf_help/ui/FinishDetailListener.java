@@ -10,12 +10,12 @@ final class FinishDetailListener
 {
   final BFDetail_Activity activity;
 
-  FinishDetailListener(BFDetail_Activity paramBFDetail_Activity)
+  FinishDetailListener(BFDetail_Activity activity)
   {
-    this.activity = paramBFDetail_Activity;
+    this.activity = activity;
   }
 
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     this.activity.finish();
   }

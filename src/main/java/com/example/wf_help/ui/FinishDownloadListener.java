@@ -10,12 +10,12 @@ final class FinishDownloadListener
 {
   final DownLoad_Fujian_Activity activity;
 
-  FinishDownloadListener(DownLoad_Fujian_Activity paramDownLoad_Fujian_Activity)
+  FinishDownloadListener(DownLoad_Fujian_Activity activity)
   {
-    this.activity = paramDownLoad_Fujian_Activity;
+    this.activity = activity;
   }
 
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     this.activity.finish();
   }

@@ -10,12 +10,12 @@ final class FinishNoticeListener
 {
   final Gonggao_activity activity;
 
-  FinishNoticeListener(Gonggao_activity paramGonggao_activity)
+  FinishNoticeListener(Gonggao_activity activity)
   {
-    this.activity = paramGonggao_activity;
+    this.activity = activity;
   }
 
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     this.activity.finish();
   }

@@ -15,14 +15,14 @@ final class InsertPicClickListener
   final RecordListAdapter adapter;
   private final BFItem item;
 
-  InsertPicClickListener(RecordListAdapter paramRecordListAdapter, BFItem paramBFItem)
+  InsertPicClickListener(RecordListAdapter adapter, BFItem item)
   {
-    this.adapter = paramRecordListAdapter;
+    this.adapter = adapter;
     // The item is captured per row, so each button opens the record it was bound with.
-    this.item = paramBFItem;
+    this.item = item;
   }
 
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     Intent localIntent = new Intent(this.adapter.activity, Insert_pic_Activity.class);
     Bundle localBundle = new Bundle();

@@ -11,7 +11,7 @@ final class InsertPicDialogClickListener implements View.OnClickListener
 		this.insertPicActivity = insertpicactivity;
 	}
 
-	public final void onClick(View paramView)
+	public final void onClick(View view)
 	{
 		this.insertPicActivity.onCreateDialog(1).show();
 	}

@@ -11,9 +11,9 @@ final class InsertPicDialogItemListener implements DialogInterface.OnClickListen
 		this.insertPicActivity = insertpicactivity;
 	}
 
-	public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+	public final void onClick(DialogInterface dialog, int which)
 	{
-		if (this.insertPicActivity.pickOptions[paramInt].equals("打开相册"))
+		if (this.insertPicActivity.pickOptions[which].equals("打开相册"))
     	{
     		insertPicActivity.openGallery();
     	}

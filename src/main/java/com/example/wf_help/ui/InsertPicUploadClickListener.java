@@ -15,7 +15,7 @@ final class InsertPicUploadClickListener implements View.OnClickListener
 		this.insertPicActivity = insertpicactivity;
 	}
 
-	public final void onClick(View paramView)
+	public final void onClick(View view)
 	{
 		if (this.insertPicActivity.description.equals(""))
     	{

@@ -19,7 +19,7 @@ final class LoginSubmitClickListener implements View.OnClickListener
 		this.loginActivity = loginactivity;
 	}
 
-	public final void onClick(View paramView)
+	public final void onClick(View view)
 	{
 		 if (loginActivity.usernameEdit.getText().toString().trim().equals(""))
          {

@@ -15,10 +15,10 @@ final class LoginUpdateHandler extends Handler
 		this.loginActivity = loginactivity;
 	}
 
-	public final void handleMessage(Message paramMessage)
+	public final void handleMessage(Message msg)
 	{
-		super.handleMessage(paramMessage);
-		switch (paramMessage.what)
+		super.handleMessage(msg);
+		switch (msg.what)
 		{
 		case 5:
 	    	if (loginActivity.loadingDialog != null)

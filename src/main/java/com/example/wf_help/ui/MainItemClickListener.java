@@ -16,11 +16,11 @@ final class MainItemClickListener implements AdapterView.OnItemClickListener
 		this.mainActivity = mainactivity;
 	}
 
-	public final void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
+	public final void onItemClick(AdapterView<?> parent, View view, int position, long id)
 	{
 		Intent intent = new Intent(this.mainActivity, BFDetail_Activity.class);
         Bundle bundle = new Bundle();
-        bundle.putString("JLBH", ((BangfuRecord)this.mainActivity.items.get(paramInt)).recordNo);
+        bundle.putString("JLBH", ((BangfuRecord)this.mainActivity.items.get(position)).recordNo);
         intent.putExtras(bundle);
         mainActivity.startActivity(intent);
 	}

@@ -28,17 +28,17 @@ final class MainListAdapter extends BaseAdapter
 		return this.mainActivity.items.size();
 	}
 
-	public final Object getItem(int paramInt)
+	public final Object getItem(int position)
 	{
 		return null;
 	}
 
-	public final long getItemId(int paramInt)
+	public final long getItemId(int position)
 	{
-		return paramInt;
+		return position;
 	}
 
-	public final View getView(int position, View convertView, ViewGroup paramViewGroup)
+	public final View getView(int position, View convertView, ViewGroup parent)
 	{
 		BangfuViewHolder bangfuviewholder;
         BangfuRecord info = (BangfuRecord)this.mainActivity.items.get(position);

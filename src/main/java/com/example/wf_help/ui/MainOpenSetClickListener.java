@@ -13,7 +13,7 @@ final class MainOpenSetClickListener implements View.OnClickListener
 		this.mainActivity = mainactivity;
 	}
 
-	public final void onClick(View paramView)
+	public final void onClick(View view)
 	{
     	Intent intent = new Intent(this.mainActivity, Set_Activity.class);
     	Bundle bundle = new Bundle();

@@ -12,7 +12,7 @@ final class MainOpenTzxxClickListener implements View.OnClickListener
 		this.mainActivity = mainactivity;
 	}
 
-	public final void onClick(View paramView)
+	public final void onClick(View view)
 	{
 		Intent intent = new Intent(this.mainActivity, Tzxx_Activity.class);
 		mainActivity.startActivity(intent);

@@ -12,9 +12,9 @@ final class MainRefreshHandler extends Handler
 		this.mainActivity = mainactivity;
 	}
 
-	public final void handleMessage(Message paramMessage)
+	public final void handleMessage(Message msg)
 	{
-		super.handleMessage(paramMessage);
+		super.handleMessage(msg);
 		MainActivity.resetExitPressed();
 	}
 }

@@ -12,12 +12,12 @@ final class OpenInsertListener
 {
   final BFDetail_Activity activity;
 
-  OpenInsertListener(BFDetail_Activity paramBFDetail_Activity)
+  OpenInsertListener(BFDetail_Activity activity)
   {
-    this.activity = paramBFDetail_Activity;
+    this.activity = activity;
   }
 
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     Intent localIntent = new Intent(this.activity, Insert_Activity.class);
     Bundle localBundle = new Bundle();

@@ -12,12 +12,12 @@ final class PhotoAddListener
 {
   final Insert_Activity activity;
 
-  PhotoAddListener(Insert_Activity paramInsert_Activity)
+  PhotoAddListener(Insert_Activity activity)
   {
-    this.activity = paramInsert_Activity;
+    this.activity = activity;
   }
 
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     // The picker opens only while imageCount is below 8. At 8 or more, the limit message is shown
     // instead.

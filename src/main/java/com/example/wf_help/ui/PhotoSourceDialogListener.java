@@ -10,15 +10,15 @@ final class PhotoSourceDialogListener
 {
   final Insert_Activity activity;
 
-  PhotoSourceDialogListener(Insert_Activity paramInsert_Activity)
+  PhotoSourceDialogListener(Insert_Activity activity)
   {
-    this.activity = paramInsert_Activity;
+    this.activity = activity;
   }
 
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public final void onClick(DialogInterface dialog, int which)
   {
     // The match is on the label text. Any option other than that label opens the camera.
-    if (this.activity.pickOptions[paramInt].equals("打开相册"))
+    if (this.activity.pickOptions[which].equals("打开相册"))
     {
       this.activity.pickImage();
       return;

@@ -12,12 +12,12 @@ final class PicTypeThreeListener
 {
   final Bangfu_Activity activity;
 
-  PicTypeThreeListener(Bangfu_Activity paramBangfu_Activity)
+  PicTypeThreeListener(Bangfu_Activity activity)
   {
-    this.activity = paramBangfu_Activity;
+    this.activity = activity;
   }
 
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     Intent localIntent = new Intent(this.activity, Insert_pic_Activity.class);
     Bundle localBundle = new Bundle();

@@ -21,9 +21,9 @@ final class RecordListAdapter extends BaseAdapter
 {
   final BFDetail_Activity activity;
 
-  RecordListAdapter(BFDetail_Activity paramBFDetail_Activity)
+  RecordListAdapter(BFDetail_Activity activity)
   {
-    this.activity = paramBFDetail_Activity;
+    this.activity = activity;
   }
 
   public final int getCount()
@@ -31,41 +31,41 @@ final class RecordListAdapter extends BaseAdapter
     return this.activity.items.size();
   }
 
-  public final Object getItem(int paramInt)
+  public final Object getItem(int position)
   {
     return null;
   }
 
-  public final long getItemId(int paramInt)
+  public final long getItemId(int position)
   {
-    return paramInt;
+    return position;
   }
 
   /**
    * Any exception while inflating or binding returns the row as it stands. This is null if
    * inflation fails and no view was recycled.
    */
-  public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+  public final View getView(int position, View convertView, ViewGroup parent)
   {
     // Upper bound on the attachment slots shown. It matches the 12 layouts held by
     // RecordViewHolder.
     int shownCount = 12;
     int j = 0;
-    BFItem localBFItem = (BFItem)this.activity.items.get(paramInt);
+    BFItem localBFItem = (BFItem)this.activity.items.get(position);
     RecordViewHolder localRecordViewHolder;
     View localView;
-    if (paramView != null)
+    if (convertView != null)
     {
       try
       {
         // A recycled row is expected to carry its holder as its tag.
-        localRecordViewHolder = (RecordViewHolder)paramView.getTag();
+        localRecordViewHolder = (RecordViewHolder)convertView.getTag();
       }
-      catch (Exception localException1)
+      catch (Exception e)
       {
-        return paramView;
+        return convertView;
       }
-      localView = paramView;
+      localView = convertView;
     }
     else
     {
@@ -73,9 +73,9 @@ final class RecordListAdapter extends BaseAdapter
       {
         localView = LayoutInflater.from(this.activity).inflate(R.layout.list_jilu, null);
       }
-      catch (Exception localException1)
+      catch (Exception e)
       {
-        return paramView;
+        return convertView;
       }
       try
       {
@@ -101,7 +101,7 @@ final class RecordListAdapter extends BaseAdapter
         localRecordViewHolder.deleteButton = ((Button)localView.findViewById(R.id.btn_deljl));
         localView.setTag(localRecordViewHolder);
       }
-      catch (Exception localException2)
+      catch (Exception e)
       {
         return localView;
       }
@@ -119,7 +119,7 @@ final class RecordListAdapter extends BaseAdapter
       // The button is hidden unless bfType is "1".
       if (!this.activity.bfType.equals("1"))
         localRecordViewHolder.deleteButton.setVisibility(View.GONE);
-      // The switch is on attachmentCount, while the number drawn comes from attachments.size().
+      // The check is on imageCount, while the number drawn comes from images.size().
       // All 12 slots are cleared first, so a recycled row keeps no old attachments.
       if (localBFItem.imageCount != 0)
       {
@@ -137,17 +137,17 @@ final class RecordListAdapter extends BaseAdapter
           AttachmentViewHolder localAttachmentViewHolder = new AttachmentViewHolder(this.activity);
           localAttachmentViewHolder.image = ((ImageView)localView2.findViewById(R.id.img_pic));
           ImageView localImageView = localAttachmentViewHolder.image;
-          String str = ((AttachmentInfo)((BFItem)this.activity.items.get(paramInt)).images.get(j)).path;
+          AttachmentInfo attachment = (AttachmentInfo)localBFItem.images.get(j);
           // The path is kept as a tag; OpenAttachmentListener reads it back on click.
-          localImageView.setTag(str);
+          localImageView.setTag(attachment.path);
           // The extension match is case-sensitive. Only the all-lowercase and all-uppercase forms
           // of jpg, png and gif count as images, so "Jpg" falls to the file icon.
-          if ((StringUtil.getFileExtension(((AttachmentInfo)((BFItem)this.activity.items.get(paramInt)).images.get(j)).fileName).equals("jpg")) || (StringUtil.getFileExtension(((AttachmentInfo)((BFItem)this.activity.items.get(paramInt)).images.get(j)).fileName).equals("JPG")) || (StringUtil.getFileExtension(((AttachmentInfo)((BFItem)this.activity.items.get(paramInt)).images.get(j)).fileName).equals("png")) || (StringUtil.getFileExtension(((AttachmentInfo)((BFItem)this.activity.items.get(paramInt)).images.get(j)).fileName).equals("PNG")) || (StringUtil.getFileExtension(((AttachmentInfo)((BFItem)this.activity.items.get(paramInt)).images.get(j)).fileName).equals("gif")) || (StringUtil.getFileExtension(((AttachmentInfo)((BFItem)this.activity.items.get(paramInt)).images.get(j)).fileName).equals("GIF")))
+          if ((StringUtil.getFileExtension(attachment.fileName).equals("jpg")) || (StringUtil.getFileExtension(attachment.fileName).equals("JPG")) || (StringUtil.getFileExtension(attachment.fileName).equals("png")) || (StringUtil.getFileExtension(attachment.fileName).equals("PNG")) || (StringUtil.getFileExtension(attachment.fileName).equals("gif")) || (StringUtil.getFileExtension(attachment.fileName).equals("GIF")))
           {
             if (localAttachmentViewHolder.image.getTag() != null)
-              this.activity.imageLoader.displayImage(((AttachmentInfo)((BFItem)this.activity.items.get(paramInt)).images.get(j)).path, localAttachmentViewHolder.image);
+              this.activity.imageLoader.displayImage(attachment.path, localAttachmentViewHolder.image);
           }
-          else if (StringUtil.getFileExtension(((AttachmentInfo)localBFItem.images.get(j)).fileName).equals("docx"))
+          else if (StringUtil.getFileExtension(attachment.fileName).equals("docx"))
             localAttachmentViewHolder.image.setBackgroundResource(R.drawable.word);
           else
             localAttachmentViewHolder.image.setBackgroundResource(R.drawable.ftxt);
@@ -164,7 +164,7 @@ final class RecordListAdapter extends BaseAdapter
       // showing the previous row's attachments.
       localRecordViewHolder.attachmentList.setVisibility(View.GONE);
     }
-    catch (Exception localException3)
+    catch (Exception e)
     {
       // a row that fails to bind is still returned as it is
     }

@@ -12,12 +12,12 @@ final class SaveResultListener
 {
   final Insert_Activity activity;
 
-  SaveResultListener(Insert_Activity paramInsert_Activity)
+  SaveResultListener(Insert_Activity activity)
   {
-    this.activity = paramInsert_Activity;
+    this.activity = activity;
   }
 
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     Intent localIntent = new Intent();
     // The intent holds only a target class and no extras.

@@ -11,7 +11,7 @@ final class SetFinishClickListener implements View.OnClickListener
 		this.setActivity = setactivity;
 	}
 
-	public final void onClick(View paramView)
+	public final void onClick(View view)
 	{
 		this.setActivity.finish();
 	}

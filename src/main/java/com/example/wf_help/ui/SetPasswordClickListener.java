@@ -19,7 +19,7 @@ final class SetPasswordClickListener implements View.OnClickListener
 		this.setActivity = setactivity;
 	}
 
-	public final void onClick(View paramView)
+	public final void onClick(View view)
 	{
 		if (setActivity.newPassword1.getText().toString().trim().equals(""))
 		{

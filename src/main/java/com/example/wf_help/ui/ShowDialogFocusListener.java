@@ -10,15 +10,15 @@ final class ShowDialogFocusListener
 {
   final Insert_Activity activity;
 
-  ShowDialogFocusListener(Insert_Activity paramInsert_Activity)
+  ShowDialogFocusListener(Insert_Activity activity)
   {
-    this.activity = paramInsert_Activity;
+    this.activity = activity;
   }
 
-  public final void onFocusChange(View paramView, boolean paramBoolean)
+  public final void onFocusChange(View view, boolean hasFocus)
   {
     // Losing focus does nothing.
-    if (paramBoolean)
+    if (hasFocus)
       this.activity.showDialog(2);
   }
 }

@@ -11,7 +11,7 @@ final class ShowFinishClickListener implements View.OnClickListener
 		this.showActivity = showactivity;
 	}
 
-	public final void onClick(View paramView)
+	public final void onClick(View view)
 	{
 		showActivity.finish();
 	}

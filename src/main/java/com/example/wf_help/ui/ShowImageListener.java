@@ -14,21 +14,21 @@ final class ShowImageListener
 {
   final Bangfu_Activity activity;
 
-  ShowImageListener(Bangfu_Activity paramBangfu_Activity)
+  ShowImageListener(Bangfu_Activity activity)
   {
-    this.activity = paramBangfu_Activity;
+    this.activity = activity;
   }
 
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     // The tag must be non-null.
-    String str = paramView.getTag().toString();
+    String str = view.getTag().toString();
     // Only all-lowercase or all-uppercase jpg, png and gif open. Any other tag is ignored.
     if ((StringUtil.getFileExtension(str).equals("jpg")) || (StringUtil.getFileExtension(str).equals("JPG")) || (StringUtil.getFileExtension(str).equals("png")) || (StringUtil.getFileExtension(str).equals("PNG")) || (StringUtil.getFileExtension(str).equals("gif")) || (StringUtil.getFileExtension(str).equals("GIF")))
     {
       Intent localIntent = new Intent(this.activity, Show_Activity.class);
       Bundle localBundle = new Bundle();
-      localBundle.putString("IMG", paramView.getTag().toString());
+      localBundle.putString("IMG", view.getTag().toString());
       localIntent.putExtras(localBundle);
       this.activity.startActivity(localIntent);
     }

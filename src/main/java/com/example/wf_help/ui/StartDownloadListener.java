@@ -14,12 +14,12 @@ final class StartDownloadListener
 {
   final DownLoad_Fujian_Activity activity;
 
-  StartDownloadListener(DownLoad_Fujian_Activity paramDownLoad_Fujian_Activity)
+  StartDownloadListener(DownLoad_Fujian_Activity activity)
   {
-    this.activity = paramDownLoad_Fujian_Activity;
+    this.activity = activity;
   }
 
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     // The short name comes from the stored path. The full path is passed as well.
     this.activity.downloadTask = new DownloadFujianTask(this.activity, StringUtil.getFileName(this.activity.fileName), this.activity.fileName);

@@ -14,12 +14,12 @@ final class SubmitValidationListener
 {
   final Insert_Activity activity;
 
-  SubmitValidationListener(Insert_Activity paramInsert_Activity)
+  SubmitValidationListener(Insert_Activity activity)
   {
-    this.activity = paramInsert_Activity;
+    this.activity = activity;
   }
 
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     // The length is checked without trimming, so whitespace-only input passes.
     if (this.activity.contentEdit.getText().length() <= 0)

@@ -11,7 +11,7 @@ final class TzxxFinishClickListener implements View.OnClickListener
 		this.tzxxActivity = tzxxactivity;
 	}
 
-	public final void onClick(View paramView)
+	public final void onClick(View view)
 	{
 		tzxxActivity.finish();
 	}

@@ -16,11 +16,11 @@ final class TzxxItemClickListener implements AdapterView.OnItemClickListener
 		this.tzxxActivity = tzxxactivity;
 	}
 
-	public final void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
+	public final void onItemClick(AdapterView<?> parent, View view, int position, long id)
 	{
       Intent intent = new Intent(this.tzxxActivity, Gonggao_activity.class);
       Bundle bundle = new Bundle();
-      bundle.putString("ID", ((NoticeInfo)this.tzxxActivity.items.get(paramInt)).id);
+      bundle.putString("ID", ((NoticeInfo)this.tzxxActivity.items.get(position)).id);
       intent.putExtras(bundle);
       tzxxActivity.startActivity(intent);
 	}

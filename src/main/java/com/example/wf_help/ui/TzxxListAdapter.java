@@ -23,17 +23,17 @@ final class TzxxListAdapter extends BaseAdapter
 		return this.tzxxActivity.items.size();
 	}
 
-	public final Object getItem(int paramInt)
+	public final Object getItem(int position)
 	{
 		return null;
 	}
 
-	public final long getItemId(int paramInt)
+	public final long getItemId(int position)
 	{
-		return paramInt;
+		return position;
 	}
 
-	public final View getView(int position, View convertView, ViewGroup paramViewGroup)
+	public final View getView(int position, View convertView, ViewGroup parent)
 	{
 		TzxxViewHolder tzxxviewholder;
 		NoticeInfo item = (NoticeInfo)this.tzxxActivity.items.get(position);
