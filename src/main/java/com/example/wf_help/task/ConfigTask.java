@@ -80,7 +80,7 @@ public final class ConfigTask extends AsyncTask{
 		try{
 			if(!this.result.equals("")){
 				activity.loginType=this.result;
-				activity.attemptLogin();
+				activity.checkForUpdate();
 			}
 		}catch(Exception ex){
 

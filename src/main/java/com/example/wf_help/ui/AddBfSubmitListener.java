@@ -29,8 +29,8 @@ final class AddBfSubmitListener
       new MessageDialog(this.activity, "系统提示", "内容不能为空!").show();
       return;
     }
-    this.activity.repository = new SetFpxxTask(this.activity, this.activity.recordId, this.activity.invoiceId, this.activity.userName, this.activity.contentEdit.getText().toString().trim(), this.activity.type);
-    this.activity.repository.execute(new String[0]);
+    this.activity.submitTask = new SetFpxxTask(this.activity, this.activity.recordId, this.activity.invoiceId, this.activity.userName, this.activity.contentEdit.getText().toString().trim(), this.activity.type);
+    this.activity.submitTask.execute(new String[0]);
     // The busy flag and the loading dialog are set only after the task has been started.
     this.activity.busy = true;
     this.activity.progressDialog = new LoadingDialog(this.activity);

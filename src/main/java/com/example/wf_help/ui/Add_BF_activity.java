@@ -34,7 +34,7 @@ public class Add_BF_activity extends Activity {
 	public String type;
 	TextView titleView;
 	public LoadingDialog progressDialog;
-	SetFpxxTask repository;
+	SetFpxxTask submitTask;
 	public boolean busy = false;
 	public String pendingText = "";
 	public String toastMessage;

@@ -19,8 +19,7 @@ final class InsertPicUploadClickListener implements View.OnClickListener
 	{
 		if (this.insertPicActivity.description.equals(""))
     	{
-    		MessageDialog messagedialog = new MessageDialog(this.insertPicActivity, "系统提示", "请选择要上传的图片!");
-       		messagedialog.show();
+    		new MessageDialog(this.insertPicActivity, "系统提示", "请选择要上传的图片!").show();
     		return;
     	}
 		this.insertPicActivity.loadingDialog = new LoadingDialog(this.insertPicActivity.self);

@@ -23,13 +23,11 @@ final class LoginSubmitClickListener implements View.OnClickListener
 	{
 		 if (loginActivity.usernameEdit.getText().toString().trim().equals(""))
          {
-		   MessageDialog messagedialog1 = new MessageDialog(this.loginActivity, "系统提示", "请输入用户名!");
-		   messagedialog1.show();
+		   new MessageDialog(this.loginActivity, "系统提示", "请输入用户名!").show();
           }
 		 else if (loginActivity.passwordEdit.getText().toString().trim().equals(""))
 		 {
-		    MessageDialog messagedialog2 = new MessageDialog(this.loginActivity, "系统提示", "请输入密码!");
-		    messagedialog2.show();
+		    new MessageDialog(this.loginActivity, "系统提示", "请输入密码!").show();
 		 }
 		 else
 		 {
@@ -38,12 +36,12 @@ final class LoginSubmitClickListener implements View.OnClickListener
 			   MessageDigest md = MessageDigest.getInstance("SHA-1");
 			   md.update(loginActivity.passwordEdit.getText().toString().trim().getBytes());
 			   byte[] output=md.digest();			
-			   loginActivity.message = (new String(Base64.encode(output, Base64.DEFAULT)));
+			   loginActivity.passwordHash = (new String(Base64.encode(output, Base64.DEFAULT)));
 		    }catch (NoSuchAlgorithmException e) {
-			   loginActivity.message = ""; 
+			   loginActivity.passwordHash = ""; 
 		    }
-			loginActivity.syncTask = new LoginTask(loginActivity, loginActivity.usernameEdit.getText().toString().trim(), loginActivity.message);
-			loginActivity.syncTask.execute(new String[0]);	
+			loginActivity.loginTask = new LoginTask(loginActivity, loginActivity.usernameEdit.getText().toString().trim(), loginActivity.passwordHash);
+			loginActivity.loginTask.execute(new String[0]);	
 			loginActivity.loadingDialog = new LoadingDialog(this.loginActivity);
 		    loginActivity.loadingDialog.show();
 		 }

@@ -42,7 +42,7 @@ public class Login_activity extends Activity {
 
     Button submitButton;
 
-    String message;
+    String passwordHash;
 
     boolean updateNeeded;
 
@@ -54,7 +54,7 @@ public class Login_activity extends Activity {
 
     ProgressBar updateProgress;
 
-    LoginTask syncTask;
+    LoginTask loginTask;
 
     public String unit, BFtype;
     public List items;
@@ -64,7 +64,7 @@ public class Login_activity extends Activity {
     boolean networkOk = true;
 
 
-    private String userAccount, userPassword;
+    private String latestVersion, downloadUrl;
     ConfigTask versionTask;
 
     public static void showToast(Context context, String message) {
@@ -87,18 +87,19 @@ public class Login_activity extends Activity {
     Handler handler = new LoginUpdateHandler(this);
 
     /**
-     * When loginType is "1", the account and password come from the first KeyValue in items (key
-     * and value). Otherwise the fields already set are used. Either way loginType must be
+     * When loginType is "1", the latest version and its download URL come from the first KeyValue in
+     * items (key and value), and the update check starts with them. Otherwise the fields already set
+     * are used. Either way loginType must be
      * non-null, and items must not be empty when it is "1".
      */
-    public final void attemptLogin() {
+    public final void checkForUpdate() {
         if (loginType.equals("1")) {
 
-            userAccount = ((KeyValue) items.get(0)).key;
-            userPassword = ((KeyValue) items.get(0)).value;
+            latestVersion = ((KeyValue) items.get(0)).key;
+            downloadUrl = ((KeyValue) items.get(0)).value;
         }
         UpdateChecker uCheck = new UpdateChecker(this, handler);
-        uCheck.checkUpdate(this.userAccount, this.userPassword);
+        uCheck.checkUpdate(this.latestVersion, this.downloadUrl);
     }
 
     /**
@@ -169,7 +170,7 @@ public class Login_activity extends Activity {
                 networkOk = false;
             }
         }
-        if (networkOk == true) {
+        if (networkOk) {
             updateContent = (TextView) findViewById(R.id.tv_update_content);
             updateLayout = (RelativeLayout) findViewById(R.id.rl_update);
             updateProgress = (ProgressBar) findViewById(R.id.update_progress1);

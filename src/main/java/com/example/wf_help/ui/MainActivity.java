@@ -100,7 +100,7 @@ public class MainActivity extends Activity {
 
     Handler exitHandler = new MainRefreshHandler(this);
 
-    ImageLoader dbHelper;
+    ImageLoader imageLoader;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -117,8 +117,8 @@ public class MainActivity extends Activity {
 
         titleView = (TextView) findViewById(R.id.title);
         titleView.setText("五峰帮扶");
-        if (dbHelper == null) {
-            dbHelper = new ImageLoader(getApplicationContext());
+        if (imageLoader == null) {
+            imageLoader = new ImageLoader(getApplicationContext());
         }
         items = new ArrayList();
 

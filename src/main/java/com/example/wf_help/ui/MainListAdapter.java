@@ -58,7 +58,6 @@ final class MainListAdapter extends BaseAdapter
 				bangfuviewholder.gridTel = ((TextView)convertView.findViewById(R.id.txt_ggtel));
 				bangfuviewholder.bfButton = ((Button)convertView.findViewById(R.id.btn_bf));
 				bangfuviewholder.rzButton = ((Button)convertView.findViewById(R.id.btn_rz));
-				bangfuviewholder.bfButton = ((Button)convertView.findViewById(R.id.btn_bf));
 				bangfuviewholder.state = ((TextView)convertView.findViewById(R.id.txt_state));
 				bangfuviewholder.sex = ((TextView)convertView.findViewById(R.id.txt_sex));
 				bangfuviewholder.age = ((TextView)convertView.findViewById(R.id.txt_old));
@@ -72,7 +71,7 @@ final class MainListAdapter extends BaseAdapter
 				bangfuviewholder = (BangfuViewHolder)convertView.getTag();
 			}
 		
-				SimpleDateFormat simpleDateFormat1 = new SimpleDateFormat("yyyy-MM-dd");
+				SimpleDateFormat dayFormat = new SimpleDateFormat("yyyy-MM-dd");
 				if (info.address == null)
 					info.address = "";
 				bangfuviewholder.address.setText(info.address);
@@ -101,17 +100,17 @@ final class MainListAdapter extends BaseAdapter
 				bangfuviewholder.state.setText("");
 				if (!info.birthDate.equals(""))
 				{
-					SimpleDateFormat simpleDateFormat2 = new SimpleDateFormat("yyyy");
-					String today = simpleDateFormat2.format(new Date());
-					String buffer = simpleDateFormat2.format(simpleDateFormat2.parse(info.birthDate));
-					Integer age = Integer.parseInt(today)- Integer.parseInt(buffer);
+					SimpleDateFormat yearFormat = new SimpleDateFormat("yyyy");
+					String today = yearFormat.format(new Date());
+					String birthYear = yearFormat.format(yearFormat.parse(info.birthDate));
+					Integer age = Integer.parseInt(today)- Integer.parseInt(birthYear);
 					bangfuviewholder.age.setText("年        龄: " + age.toString());
 				}
-				this.mainActivity.dbHelper.displayImage(info.picUrl, bangfuviewholder.imgPic);
+				this.mainActivity.imageLoader.displayImage(info.picUrl, bangfuviewholder.imgPic);
 				if (info.lastVisitDate != null)
 				  if (!info.lastVisitDate.equals(""))
 				  {
-				      int interval = MainActivity.daysBetween(simpleDateFormat1.parse(info.lastVisitDate));
+				      int interval = MainActivity.daysBetween(dayFormat.parse(info.lastVisitDate));
 					  if (interval > 90)
 					  {
 						 bangfuviewholder.img1.setImageResource(R.drawable.red);
@@ -132,7 +131,7 @@ final class MainListAdapter extends BaseAdapter
 					  }
 				}
 		
-		}catch (Exception localException1){	}
+		}catch (Exception e){	}
 		return convertView;
 	}
 }

@@ -23,13 +23,11 @@ final class SetPasswordClickListener implements View.OnClickListener
 	{
 		if (setActivity.newPassword1.getText().toString().trim().equals(""))
 		{
-		    MessageDialog messagedialog1 = new MessageDialog(this.setActivity, "系统提示", "请输入新密码!");
-		    messagedialog1.show();
+		    new MessageDialog(this.setActivity, "系统提示", "请输入新密码!").show();
 		}
 		else if (!setActivity.newPassword1.getText().toString().trim().equals(setActivity.newPassword2.getText().toString().trim()))
 		{
-	       MessageDialog messagedialog2 = new MessageDialog(this.setActivity, "系统提示", "两次输入的密码输入不一致!");
-	       messagedialog2.show();
+	       new MessageDialog(this.setActivity, "系统提示", "两次输入的密码输入不一致!").show();
 	    }
 		else
 		{
@@ -38,14 +36,14 @@ final class SetPasswordClickListener implements View.OnClickListener
 			   MessageDigest md = MessageDigest.getInstance("SHA-1");
 			   md.update(setActivity.newPassword1.getText().toString().trim().getBytes());
 			   byte[] output=md.digest();
-			   setActivity.message = new String(Base64.encode(output, Base64.DEFAULT));
+			   setActivity.passwordHash = new String(Base64.encode(output, Base64.DEFAULT));
 		    }catch (NoSuchAlgorithmException e) {
-			   setActivity.message = "";
+			   setActivity.passwordHash = "";
 		    }
 			if (setActivity.BFtype.equals("1"))
-			   setActivity.passwordTask = new BfListTask(this.setActivity, setActivity.userId, setActivity.message, setActivity.BFtype);
+			   setActivity.passwordTask = new BfListTask(this.setActivity, setActivity.userId, setActivity.passwordHash, setActivity.BFtype);
 			else
-			   setActivity.passwordTask = new BfListTask(this.setActivity, setActivity.phone, setActivity.message, setActivity.BFtype);
+			   setActivity.passwordTask = new BfListTask(this.setActivity, setActivity.phone, setActivity.passwordHash, setActivity.BFtype);
 			setActivity.passwordTask.execute(new String[0]);
 			setActivity.changed=true;
 			setActivity.loadingDialog = new LoadingDialog(this.setActivity);

@@ -44,7 +44,7 @@ public class Set_Activity extends Activity {
 		finish();
 	}
 
-	public String message, resultText;
+	public String passwordHash, resultText;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -56,7 +56,7 @@ final class TzxxListAdapter extends BaseAdapter
 				 tzxxviewholder.titleView.setText(item.title);
 			    }catch(Exception e) {}
 		}
-		catch (Exception localException) {}
+		catch (Exception e) {}
 		return convertView;
 	}
 }
