@@ -21,9 +21,9 @@ public final class AnnouncementTask extends AsyncTask{
 	private DictItem helper=new DictItem();
 	Gonggao_activity activity;
 	String noticeId;
-	public AnnouncementTask(Gonggao_activity activitysource,String Id){
-		this.activity=activitysource;
-		this.noticeId=Id;
+	public AnnouncementTask(Gonggao_activity activity,String noticeId){
+		this.activity=activity;
+		this.noticeId=noticeId;
 	}
 
 	//获取公告内容
@@ -55,11 +55,11 @@ public final class AnnouncementTask extends AsyncTask{
 		if(value!=null){
 			int HeadStartIndex=value.indexOf("<SucessFlag>");
 			int HeadEndIndex=value.indexOf("</SucessFlag>");
-			String xx="";
+			String flag="";
 			if(HeadStartIndex>=0&&HeadEndIndex>=HeadStartIndex+12){
-				xx=value.substring(HeadStartIndex+12, HeadEndIndex);
+				flag=value.substring(HeadStartIndex+12, HeadEndIndex);
 			}
-			if(xx.equals("1")){
+			if(flag.equals("1")){
 				int BodyStartIndex=value.indexOf("<TZNR>");
 				int BodyEndIndex=value.indexOf("</TZNR>");
 				value=value.substring(BodyStartIndex+6,BodyEndIndex);

@@ -33,12 +33,12 @@ public final class BFDetailTask extends AsyncTask {
 
 	String endDate;
 
-	public BFDetailTask(BFDetail_Activity activity1, String query1,
-			String startDate1, String endDate1) {
-		this.activity = activity1;
-		this.query = query1;
-		this.startDate = startDate1;
-		this.endDate = endDate1;
+	public BFDetailTask(BFDetail_Activity activity, String query,
+			String startDate, String endDate) {
+		this.activity = activity;
+		this.query = query;
+		this.startDate = startDate;
+		this.endDate = endDate;
 	}
 
 	private String requestData() {
@@ -50,9 +50,7 @@ public final class BFDetailTask extends AsyncTask {
 			HttpResponse response = httpClient.execute(get);
 			int status = response.getStatusLine().getStatusCode();
 			if (status == 200) {
-				String result = null;
-				result = EntityUtils.toString(response.getEntity());
-				return result;
+				return EntityUtils.toString(response.getEntity());
 			}
 			response.getEntity().consumeContent();
 		} catch (Exception e) {

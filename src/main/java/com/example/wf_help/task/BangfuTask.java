@@ -17,9 +17,9 @@ public final class BangfuTask extends AsyncTask {
 
 	Bangfu_Activity activity;
 
-	public BangfuTask(Bangfu_Activity activity1, String id1) {
-		this.activity = activity1;
-		this.id = id1;
+	public BangfuTask(Bangfu_Activity activity, String id) {
+		this.activity = activity;
+		this.id = id;
 	}
 
 	String id;
@@ -34,9 +34,7 @@ public final class BangfuTask extends AsyncTask {
 			HttpResponse response = httpClient.execute(get);
 			int status = response.getStatusLine().getStatusCode();
 			if (status == 200) {
-				String result = null;
-				result = EntityUtils.toString(response.getEntity());
-				return result;
+				return EntityUtils.toString(response.getEntity());
 			}
 			response.getEntity().consumeContent();
 		} catch (Exception e) {

@@ -34,11 +34,11 @@ public final class BfListTask extends AsyncTask{
 	String username;
 	String password;
 	String bfType;
-	public BfListTask(Set_Activity activitysource,String username,String password,String Type){
-		this.activity=activitysource;
+	public BfListTask(Set_Activity activity,String username,String password,String bfType){
+		this.activity=activity;
 		this.username=username;
 		this.password=password;
-		this.bfType=Type;
+		this.bfType=bfType;
 	}
 
 	//获取报废清单

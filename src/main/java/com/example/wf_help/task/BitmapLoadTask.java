@@ -17,9 +17,9 @@ public final class BitmapLoadTask extends AsyncTask {
 
 	Show_Activity activity;
 
-	public BitmapLoadTask(Show_Activity activity1, ImageView imageView1) {
-		this.imageView = imageView1;
-		this.activity = activity1;
+	public BitmapLoadTask(Show_Activity activity, ImageView imageView) {
+		this.imageView = imageView;
+		this.activity = activity;
 	}
 
 	// 网络图片加载

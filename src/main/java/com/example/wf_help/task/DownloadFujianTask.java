@@ -19,11 +19,11 @@ public final class DownloadFujianTask extends AsyncTask {
 
 	String remotePath;
 
-	public DownloadFujianTask(DownLoad_Fujian_Activity activity1,
-			String fileName1, String remotePath1) {
-		this.remotePath = remotePath1;
-		this.fileName = fileName1;
-		this.activity = activity1;
+	public DownloadFujianTask(DownLoad_Fujian_Activity activity,
+			String fileName, String remotePath) {
+		this.remotePath = remotePath;
+		this.fileName = fileName;
+		this.activity = activity;
 	}
 
 	@Override

@@ -31,16 +31,16 @@ public final class InsertTask extends AsyncTask {
 
 	String recordId;
 
-	public InsertTask(Insert_Activity activity1, String recordId1,
-			String content1, String name1, String tel1, String date1,
-			String unit1) {
-		this.activity = activity1;
-		this.content = content1;
-		this.name = name1;
-		this.tel = tel1;
-		this.date = date1;
-		this.unit = unit1;
-		this.recordId = recordId1;
+	public InsertTask(Insert_Activity activity, String recordId,
+			String content, String name, String tel, String date,
+			String unit) {
+		this.activity = activity;
+		this.content = content;
+		this.name = name;
+		this.tel = tel;
+		this.date = date;
+		this.unit = unit;
+		this.recordId = recordId;
 	}
 
 	private String submit() {
@@ -64,9 +64,7 @@ public final class InsertTask extends AsyncTask {
 			HttpResponse response = httpClient.execute(get);
 			int status = response.getStatusLine().getStatusCode();
 			if (status == 200) {
-				String result = null;
-				result = EntityUtils.toString(response.getEntity());
-				return result;
+				return EntityUtils.toString(response.getEntity());
 			}
 			response.getEntity().consumeContent();
 		} catch (Exception e) {

@@ -33,11 +33,11 @@ public final class LoginTask extends AsyncTask {
 
 	String password;
 
-	public LoginTask(Login_activity activity1, String username1,
-			String password1) {
-		this.activity = activity1;
-		this.password = password1;
-		this.userName = username1;
+	public LoginTask(Login_activity activity, String userName,
+			String password) {
+		this.activity = activity;
+		this.password = password;
+		this.userName = userName;
 	}
 
 	private String requestData() {
@@ -54,9 +54,7 @@ public final class LoginTask extends AsyncTask {
 			HttpResponse response = httpClient.execute(get);
 			int status = response.getStatusLine().getStatusCode();
 			if (status == 200) {
-				String result = null;
-				result = EntityUtils.toString(response.getEntity());
-				return result;
+				return EntityUtils.toString(response.getEntity());
 			}
 			response.getEntity().consumeContent();
 		} catch (Exception e) {

@@ -31,12 +31,12 @@ public final class MainListTask extends AsyncTask {
 
 	String bfType;
 
-	public MainListTask(MainActivity activity1, String userId1, String bfType1) {
-		this.activity = activity1;
+	public MainListTask(MainActivity activity, String userId, String bfType) {
+		this.activity = activity;
 
-		this.userId = userId1;
+		this.userId = userId;
 
-		this.bfType = bfType1;
+		this.bfType = bfType;
 	}
 
 	private String requestData() {
@@ -46,9 +46,7 @@ public final class MainListTask extends AsyncTask {
 			HttpResponse response = httpClient.execute(get);
 			int status = response.getStatusLine().getStatusCode();
 			if (status == 200) {
-				String result = null;
-				result = EntityUtils.toString(response.getEntity());
-				return result;
+				return EntityUtils.toString(response.getEntity());
 			}
 			response.getEntity().consumeContent();
 		} catch (Exception e) {

@@ -31,8 +31,8 @@ public final class NoticeListTask extends AsyncTask{
 	Tzxx_Activity activity;
 	String startDate;
 	String endDate;
-	public NoticeListTask(Tzxx_Activity activitysource,String startdate,String enddate){
-		this.activity=activitysource;
+	public NoticeListTask(Tzxx_Activity activity,String startdate,String enddate){
+		this.activity=activity;
 		this.startDate=startdate;
 		this.endDate=enddate;
 	}

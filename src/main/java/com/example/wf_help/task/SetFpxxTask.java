@@ -25,8 +25,8 @@ public final class SetFpxxTask extends AsyncTask{
 	String invoiceName;
 	String content;
 	String type;
-	public SetFpxxTask(Add_BF_activity activitysource,String recordNo,String invoiceOid,String invoiceName,String content,String type){
-		this.activity=activitysource;
+	public SetFpxxTask(Add_BF_activity activity,String recordNo,String invoiceOid,String invoiceName,String content,String type){
+		this.activity=activity;
 		this.recordNo=recordNo;
 		this.invoiceOid=invoiceOid.trim();
 		this.invoiceName=invoiceName.trim();
@@ -57,12 +57,12 @@ public final class SetFpxxTask extends AsyncTask{
 			se.call(soapAction, envelope);
 
 			envelope.dotNet = true;
-			Object result2 = envelope.getResponse();
+			Object response = envelope.getResponse();
 
-			if (result2 == null) {
+			if (response == null) {
 				return "-1";
 			} else {				
-				result=result2.toString();
+				result=response.toString();
 			}
 
 

@@ -36,11 +36,11 @@ public final class TopListTask extends AsyncTask {
 
 	int type;
 
-	public TopListTask(TopActivity activity1, String query1, int type1) {
-		this.activity = activity1;
-		this.query = query1;
+	public TopListTask(TopActivity activity, String query, int type) {
+		this.activity = activity;
+		this.query = query;
 		this.results = new ArrayList();
-		this.type = type1;
+		this.type = type;
 	}
 
 	private String requestData() {
@@ -51,9 +51,7 @@ public final class TopListTask extends AsyncTask {
 			HttpResponse response = httpClient.execute(get);
 			int status = response.getStatusLine().getStatusCode();
 			if (status == 200) {
-				String result = null;
-				result = EntityUtils.toString(response.getEntity());
-				return result;
+				return EntityUtils.toString(response.getEntity());
 			}
 			response.getEntity().consumeContent();
 		} catch (Exception e) {
