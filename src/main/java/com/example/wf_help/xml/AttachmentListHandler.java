@@ -19,7 +19,7 @@ public final class AttachmentListHandler extends DefaultHandler {
     private AttachmentInfo item;
     private String text;
     private boolean success=false;
-    private boolean bReturn = false;
+    private boolean inRecord = false;
     String ret="";
     TopActivity activity;
 	
@@ -70,7 +70,7 @@ public final class AttachmentListHandler extends DefaultHandler {
                     // Earlier fields throw on a null item, and the exception is swallowed.
                     item = new AttachmentInfo();
                     item.recordId=text;//回访记录ID
-                    bReturn = true;
+                    inRecord = true;
                 }
                 else if(localName.equals("FPFJOID")){
                     item.attachmentId=text;//附件ID
@@ -85,8 +85,8 @@ public final class AttachmentListHandler extends DefaultHandler {
                 else if (localName.equals("FJLB")) {
                     item.category=text;//附件类别
                 }
-                else if(localName.equals("ds") && bReturn){
-                    bReturn = false;
+                else if(localName.equals("ds") && inRecord){
+                    inRecord = false;
                     list.add(item);
                     ret = "1";//列表中有记录
                 }

@@ -20,7 +20,7 @@ public final class FollowUpDetailHandler extends DefaultHandler {
     private BFItem item;
     private String text;
     private boolean success=false;
-    private boolean bReturn = false;
+    private boolean inRecord = false;
     String ret="";
 	
     public FollowUpDetailHandler(BFDetail_Activity activity) {
@@ -74,7 +74,7 @@ public final class FollowUpDetailHandler extends DefaultHandler {
                     // the exception.
                     item = new BFItem();
                     item.recordId=text;
-                    bReturn = true;
+                    inRecord = true;
                 }
                 else if(localName.equals("FPBFOID")){
                     item.bfId=text;
@@ -93,10 +93,10 @@ public final class FollowUpDetailHandler extends DefaultHandler {
                 }else if (localName.equals("LRSJ")) {
                     item.bfTime=text;
                 }  
-                else if(localName.equals("ds") && bReturn){
+                else if(localName.equals("ds") && inRecord){
                     // ds adds the item only if a record was started. ret "1" means at least one
                     // row was read.
-                    bReturn = false;
+                    inRecord = false;
                     list.add(item);
                     ret = "1";
                 }

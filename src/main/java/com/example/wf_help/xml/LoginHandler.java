@@ -12,7 +12,6 @@ public final class LoginHandler extends DefaultHandler {
 	
     private String text;
     private boolean success=false;
-    private boolean bReturn = false;
     String ret="";
     
     public LoginHandler(Login_activity activity) {

@@ -19,7 +19,7 @@ public final class NoticeListHandler extends DefaultHandler {
     private NoticeInfo item;
     private String text;
     private boolean success=false;
-    private boolean bReturn = false;
+    private boolean inRecord = false;
     String ret="";
 	
     public NoticeListHandler(Tzxx_Activity activity) {
@@ -72,7 +72,7 @@ public final class NoticeListHandler extends DefaultHandler {
                     // throw on a null item, and the exception is swallowed.
                     item = new NoticeInfo();
                     item.id=text;
-                    bReturn = true;
+                    inRecord = true;
                 }
                 else if(localName.equals("TZBT")){
                     item.title=text;
@@ -85,8 +85,8 @@ public final class NoticeListHandler extends DefaultHandler {
                 }else if (localName.equals("FBRQ")) {
                     item.publishDate=text;
                 }  
-                else if(localName.equals("ds") && bReturn){
-                    bReturn = false;
+                else if(localName.equals("ds") && inRecord){
+                    inRecord = false;
                     list.add(item);
                     ret = "1";
                 }

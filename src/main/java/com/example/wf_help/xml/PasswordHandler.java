@@ -11,7 +11,6 @@ public final class PasswordHandler extends DefaultHandler {
     Set_Activity activity;
     private String text;
     private boolean success=false;
-    private boolean bReturn = false;
     String ret="";
 
     public PasswordHandler(Set_Activity activity) {

@@ -20,7 +20,7 @@ public final class ResidentListHandler extends DefaultHandler {
     private BangfuRecord item;
     private String text;
     private boolean success=false;
-    private boolean bReturn = false;
+    private boolean inRecord = false;
     String ret="";
 	
     public ResidentListHandler(MainActivity activity) {
@@ -74,7 +74,7 @@ public final class ResidentListHandler extends DefaultHandler {
                     // Fields before it throw on a null item, and the exception is swallowed.
                     item = new BangfuRecord();
                     item.recordNo=text;//记录编号
-                    bReturn = true;
+                    inRecord = true;
                 }
                 else if(localName.equals("ZJBFRQ")){
                     item.lastVisitDate=text;//最近回访日期
@@ -127,9 +127,9 @@ public final class ResidentListHandler extends DefaultHandler {
                 else if (localName.equals("WGYLXDH")) {
                     item.gridWorkerPhone=text;//网格员联系电话 
                 }  
-                else if(localName.equals("ds") && bReturn){//记录循环
+                else if(localName.equals("ds") && inRecord){//记录循环
                     // ds closes a record only if JLBH opened one, so a stray ds adds nothing.
-                    bReturn = false;
+                    inRecord = false;
                     list.add(item);
                     ret = "1";//代表有记录
                 }
