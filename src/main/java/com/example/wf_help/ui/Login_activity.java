@@ -87,10 +87,9 @@ public class Login_activity extends Activity {
     Handler handler = new LoginUpdateHandler(this);
 
     /**
-     * When loginType is "1", the latest version and its download URL come from the first KeyValue in
-     * items (key and value), and the update check starts with them. Otherwise the fields already set
-     * are used. Either way loginType must be
-     * non-null, and items must not be empty when it is "1".
+     * Starts the update check. When loginType is "1", the latest version and its download URL come
+     * from the first KeyValue in items (key and value); otherwise the fields already set are used.
+     * Either way loginType must be non-null, and items must not be empty when it is "1".
      */
     public final void checkForUpdate() {
         if (loginType.equals("1")) {
